@@ -1,0 +1,464 @@
+package com.bralevia.iptv
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.DrawerState
+import androidx.compose.material.ModalDrawer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavController
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.bralevia.iptv.components.Drawer
+import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
+import com.bralevia.iptv.model.ChannelModel
+import com.bralevia.iptv.model.UpdateResponse
+import com.bralevia.iptv.model.User
+import com.bralevia.iptv.navigation.Routes
+import com.bralevia.iptv.tools.Utils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Dashboard screen with a drawer, channel grid, recent items, banner ad, and an interstitial shown
+ * after each return to the foreground.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun DashboardScreen(
+    dataStoreRepository: DataStoreRepositoryImpl,
+    navController: NavController,
+    drawerState: DrawerState,
+    showModalUpdater: Boolean,
+    contextActivity: Activity,
+    showMaintenanceFree: MutableState<Boolean>,
+    infoUpdater: UpdateResponse?,
+    checkAvailable: () -> Unit,
+    isMaintenance: Boolean
+) {
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    // rememberUpdatedState makes the effect call the newest checkAvailable without restarting when
+    // the caller passes a new lambda.
+    val checkAvailableState = rememberUpdatedState(checkAvailable)
+    val videoWatchedCount = remember { mutableStateOf(0) }
+
+    // repeatOnLifecycle reruns this block each time the screen reaches STARTED, the first time
+    // included. So every return to the foreground bumps the counter and calls the availability
+    // check again.
+    LaunchedEffect(lifecycleOwner) {
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            videoWatchedCount.value += 1
+            checkAvailableState.value.invoke()
+        }
+    }
+
+
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val idSelectedCategoryChannel = remember {
+        mutableLongStateOf(0)
+    }
+    val idSelectedCategoryChannelIsSeleted = remember {
+        mutableIntStateOf(0)
+    }
+
+    val showDialogExit = remember {
+        mutableStateOf(false)
+    }
+
+    val showAboutMe = remember {
+        mutableStateOf(false)
+    }
+    val hasFocusOnMenu = remember {
+        mutableStateOf(false)
+    }
+    val getChannelByCategoryId = remember {
+        mutableStateOf(listOf<ChannelModel>())
+    }
+
+    val isLoading = remember {
+        mutableStateOf(true)
+    }
+
+    val adsHasError = remember {
+        mutableStateOf(true)
+    }
+    // Only the first value of showModalUpdater is kept. Later changes to the parameter are
+    // ignored.
+    var showModalUpdaterState = remember {
+        mutableStateOf(showModalUpdater)
+    }
+
+
+    val progress = remember { mutableIntStateOf(0) }
+    // Each stored value is read by blocking on the first emission of its flow, on every
+    // recomposition.
+    val username = runBlocking { dataStoreRepository.getUserName().first() }
+    val userId = runBlocking { dataStoreRepository.getUserId().first() }
+    val currentChannelId = remember { mutableIntStateOf(0) }
+    val userPhone = runBlocking { dataStoreRepository.getPhone().first() }
+    val isTest = runBlocking { dataStoreRepository.getIsTest().first() }
+    val maintenanceFree = runBlocking { dataStoreRepository.getMaintenanceFree().first() }
+    val email = runBlocking { dataStoreRepository.getEmail().first() }
+    val userActive = runBlocking { dataStoreRepository.getUserActive().first() }
+
+    // The counter is above zero right after each start, so the interstitial flow is composed then.
+    // Resetting it to zero removes ShowAdsVideoPlayer, and the Player inside it, from composition.
+    if (videoWatchedCount.value > 0) {
+        val resetCounter = remember(videoWatchedCount) { { videoWatchedCount.value = 0 } }
+        ShowAdsVideoPlayer(contextActivity,userId,isTest,resetCounter)
+    }
+
+    // The channel list is loaded synchronously during composition.
+    val loadChannels: suspend CoroutineScope.() -> List<ChannelModel> = remember(idSelectedCategoryChannel, userId) {
+        {
+            Utils.getChannelByCategoryId(idSelectedCategoryChannel.longValue,
+                userId.toLong())
+        }
+    }
+    // This runs on every recomposition and blocks until the list returns. The lambda is keyed on
+    // the state object, not its value, so it reads the current category id when called.
+    getChannelByCategoryId.value = runBlocking(block = loadChannels)
+
+    ModalDrawer(drawerContent = {
+        Drawer(route = Routes.Dashboard.route,
+            items = listOf(
+                Routes.AboutMe,
+                Routes.Logout
+            ), user = User(email, username, userPhone),
+            itemFocusSize = 20,
+            itemFontSize = 18,
+            onAction = { action ->
+                when (action?.route) {
+                    // The drawer close runs in a coroutine, and the dialog flag is set at once
+                    // without waiting for it.
+                    Routes.AboutMe.route -> {
+                        scope.launch {
+                            drawerState.close()
+                        }
+                        showAboutMe.value = true
+                    }
+
+                    Routes.Logout.route -> {
+                        scope.launch {
+                            drawerState.close()
+                        }
+                        showDialogExit.value = true
+                    }
+                }
+            },isTest,context
+        )
+    }, drawerState = drawerState) {
+        Scaffold(topBar = {
+            CenterAlignedTopAppBar(
+                title = { },
+                actions = {
+                    if (hasFocusOnMenu.value) {
+                        IconButton(onClick = {
+                            scope.launch {
+                                drawerState.open()
+                            }
+                        }) {
+                            Icon(Icons.Default.Menu,
+                                contentDescription = "Arrow-back",
+                                tint = if (hasFocusOnMenu.value) Color.Red else Color.Gray,
+                                modifier = Modifier.onFocusChanged {
+                                    hasFocusOnMenu.value = it.isFocused
+                                })
+                        }
+                    }
+                }, navigationIcon = {
+                    if (hasFocusOnMenu.value) {
+                        IconButton(onClick = {
+                            scope.launch {
+                                drawerState.open()
+
+                            }
+                        }) {
+                            Icon(Icons.Default.Menu,
+                                contentDescription = "Arrow-back",
+                                tint = if (hasFocusOnMenu.value) Color.Red else Color.Gray,
+                                modifier = Modifier
+                                    .onFocusChanged {
+                                        hasFocusOnMenu.value = it.isFocused
+                                    }
+                                    .focusable())
+                        }
+                    }
+                }, colors = TopAppBarDefaults.mediumTopAppBarColors(Color.Transparent)
+            )
+        }, content = {
+            Column(modifier = Modifier.padding(it)) {
+
+                // The flag is cleared before the call so that later recompositions do not show the
+                // updater again.
+                if (showModalUpdaterState.value){
+                    showModalUpdaterState.value = false
+                    showModalUpdater(infoUpdater,context)
+                }
+
+                // Back is always intercepted here. It asks to exit instead of leaving the screen.
+                BackHandler(true) {
+                    showDialogExit.value = true
+                }
+                if (showAboutMe.value) {
+                    versionInfoDialog(context, showAboutMe)
+                }
+                if (showDialogExit.value) {
+                    closeAppDialog() {
+                        showDialogExit.value = false
+                    }
+                }
+
+                Row {
+                    RecentItems(channelsId = "", title = "", onAction = { action ->
+                        when (action.route) {
+                            // The route is rebuilt from the action's id so it can be matched
+                            // against the route the action carries.
+                            Routes.RecentCategoryItemsScreen.createRoute(action.id).route -> {
+                                getRecomendedChannels(context, dataStoreRepository) { channels ->
+                                    if (channels.isNullOrEmpty()) {
+                                        showToast("No hay recientes", context)
+                                    } else if (channels.size == 1) {
+                                        val channel = channels.first()
+                                        playerScreenNav(scope, channel, currentChannelId, context, dataStoreRepository, drawerState, navController)
+                                    }
+                                }
+                            }
+                        }
+                    })
+
+
+                    Column {
+
+                        // Any value other than "1", empty included, shows the payment reminder.
+                        if (userActive != "1") {
+
+                            dialogPaymentReminder(
+                                title= "Regularice su pago",
+                                description= "Le recordamos que su deuda del presente mes está pendiente. \nEn caso de no efectuar el pago, puede perder la calidad de su servicio.",
+                                onActionCancelAction = {
+                                    scope.launch {
+                                        drawerState.open()
+                                    }
+                                },
+                                onActionCancelActionText = "Menú",
+                                actionConfirm = {},
+                                actionConfirmText = "Aceptar"
+                            )
+                        }
+
+                        if (getChannelByCategoryId.value.isNotEmpty()) {
+                            GridList(channelList = getChannelByCategoryId.value, onAction = { action ->
+                                when (action?.route) {
+                                    Routes.Player.createRoute(action.id).route -> {
+                                        // The selected id is stored before the coroutine starts,
+                                        // so it is set even if the drawer animation is cancelled.
+                                        currentChannelId.value = action.id
+
+                                        scope.launch {
+
+                                            // The drawer is opened only when it is closed, so an
+                                            // open drawer is left as it is.
+                                            if (drawerState.isClosed) drawerState.open()
+
+                                            storeChannel(action.id.toString(),
+                                                context,
+                                                dataStoreRepository)
+                                        }
+
+                                    }
+                                }
+                            }, onGoBackAction = { })
+                        }
+                    }
+                }
+
+                if (maintenanceFree == "1") {
+                    showMaintenance(context as Activity)
+                }
+
+                // adsHasError starts true and takes whatever the banner reports after a failed
+                // load.
+                ShowAdsDashboard(context,isTest){
+                    adsHasError.value = it
+                }
+
+            }
+        })
+    }
+}
+/**
+ * Shows a banner that loads once on entry and hides itself after a failed load.
+ */
+@Composable
+fun ShowAdsDashboard(context: Context, userIsTest: String, AdsHasError: (Boolean) -> Unit){
+
+    val failure4 = remember {
+        mutableStateOf(false)
+    }
+
+
+    val adView1 = remember {
+        AdView(context).apply {
+            // A userIsTest value of "1" picks the first unit id. Any other value, empty included,
+            // picks the second.
+            adUnitId = if (userIsTest == "1") "ca-app-pub-3940256099942544/6300978111" else "ca-app-pub-0000000000000000/0000000000"
+            setAdSize(AdSize.FULL_BANNER)
+            adListener = object : AdListener() {
+                override fun onAdLoaded() {
+                    failure4.value = false
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    // No-fill and internal errors report false to the caller, and every other code
+                    // reports true. Any failure hides the banner.
+                    val noFill = error.code == AdRequest.ERROR_CODE_NO_FILL || error.code == AdRequest.ERROR_CODE_INTERNAL_ERROR
+                    AdsHasError(!(error.code == AdRequest.ERROR_CODE_NO_FILL || error.code == AdRequest.ERROR_CODE_INTERNAL_ERROR))
+
+                    Log.e("llego 00", "onAdFailedToLoad code=${error.code}, noFill=$noFill, msg=${error.message}")
+
+                    failure4.value = true
+                }
+            }
+        }
+    }
+
+    val adRequest = remember { AdRequest.Builder().build() }
+
+
+    LaunchedEffect(Unit) {
+        adView1.loadAd(adRequest)
+    }
+
+
+    // The view is created once in remember. AndroidView only attaches it while no load failure has
+    // been seen.
+    if (!failure4.value) {
+
+        AndroidView(
+            factory = { adView1 },
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+
+    // The AdView is destroyed when this composable leaves composition.
+    DisposableEffect(Unit) {
+        onDispose {
+            adView1.destroy()
+        }
+    }
+
+}
+
+/**
+ * Loads an interstitial once on entry. Player is composed after the ad is dismissed or fails to
+ * load or show.
+ */
+@Composable
+fun ShowAdsVideoPlayer(context: Context, userId: String, userIsTest: String, resetTick: () -> Unit) {
+    val interstitialAd = remember { mutableStateOf<InterstitialAd?>(null) }
+    val showAndGoToPlayer = remember { mutableStateOf(false) }
+
+    LaunchedEffect(Unit) {
+        InterstitialAd.load(
+            context,
+            if (userIsTest == "1") "ca-app-pub-3940256099942544/1033173712" else "ca-app-pub-0000000000000000/1111111111",
+            AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback() {
+                // If loading fails, the player opens at once with no ad.
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    Log.e("llego 20", "Interstitial ad failed to load: ${error.message}")
+
+
+                    showAndGoToPlayer.value = true
+                }
+
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd.value = ad
+                }
+            }
+        )
+    }
+
+    // The key is the ad itself. Setting it to null reruns the block, and the safe calls make that
+    // rerun do nothing.
+    LaunchedEffect(interstitialAd.value) {
+
+        interstitialAd.value?.fullScreenContentCallback = object : FullScreenContentCallback() {
+            // Only the dismiss path calls resetTick. The two failure paths leave the counter above
+            // zero, so this composable and its Player stay composed.
+            override fun onAdDismissedFullScreenContent() {
+                Log.e("llego 30", "Interstitial ad dismissed.")
+
+
+                interstitialAd.value = null
+
+                showAndGoToPlayer.value = true
+                resetTick()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                Log.e("llego 40", "Failed to show interstitial ad: ${adError.message}")
+
+
+                interstitialAd.value = null
+
+                showAndGoToPlayer.value = true
+            }
+
+            override fun onAdShowedFullScreenContent() {
+                Log.e("llego 50", "Interstitial ad shown.")
+
+            }
+        }
+
+        // Showing an interstitial needs an Activity, so the context must be one.
+        interstitialAd.value?.show(context as Activity)
+    }
+
+    if (showAndGoToPlayer.value) {
+        Player(userId)
+    }
+}

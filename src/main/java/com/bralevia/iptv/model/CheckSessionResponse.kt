@@ -1,0 +1,5 @@
+package com.bralevia.iptv.model
+
+data class CheckSessionResponse(
+    val active_session: String
+)
