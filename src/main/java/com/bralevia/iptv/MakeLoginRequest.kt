@@ -7,6 +7,7 @@ import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
 import com.bralevia.iptv.model.LoginRequest
 import com.bralevia.iptv.model.SignUpRequest
 import com.bralevia.iptv.retrofit.ApiService
+import com.bralevia.iptv.tools.GlobalConstants
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -35,7 +36,7 @@ suspend fun makeLoginRequest(
             .build()
 
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:8192/api/")
+            .baseUrl(GlobalConstants.URL_BASE_API)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.bralevia.iptv.model.User
 import com.bralevia.iptv.navigation.Routes
-import com.bralevia.iptv.ui.theme.LightGray
+import com.bralevia.iptv.ui.theme.lightGray
 import com.bralevia.iptv.ui.theme.LighterBlack
 
 @Composable
@@ -199,7 +199,7 @@ fun HeaderDrawer(
         Text(
             text = user.name,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = LightGray,
+            color = lightGray,
             fontSize = 25.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = FontFamily.Default,

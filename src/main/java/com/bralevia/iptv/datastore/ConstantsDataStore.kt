@@ -13,7 +13,7 @@ object ConstantsDataStore {
       */
      val TOKEN = stringPreferencesKey("token")
      val IS_LOGGED = stringPreferencesKey("is_logged")
-     val USERNAME = stringPreferencesKey("username")
+     val USER_NAME = stringPreferencesKey("username")
      val SHOW_WEBSITE = stringPreferencesKey("showWebSite")
      val VERSION_APP = stringPreferencesKey("version_app")
      val PHONE = stringPreferencesKey("phone")

@@ -17,7 +17,7 @@ class DataStoreRepositoryImpl (private val context: Context) : DataStoreReposito
      * Each getter maps over this store's data. The returned Flow re-emits whenever any key in the
      * file changes, not only its own, so collectors may get the same value repeatedly.
      */
-    private val dataStore: DataStore<Preferences> = getDatastore(context)
+    private val dataStore: DataStore<Preferences> = context.datastore
     override suspend fun saveUserName(username: String) {
         // edit suspends until the change is written, so a read after this call returns sees the
         // new value.
@@ -155,12 +155,12 @@ class DataStoreRepositoryImpl (private val context: Context) : DataStoreReposito
 
     override suspend fun getSessionId(): Flow<String> {
         return dataStore.data.map { preferences ->
-            preferences[ConstantsDataStore.SESSION_ID] ?: ""
+            preferences[ConstantsDataStore.TOKEN] ?: ""
         }
     }
 
     /**
-     * Only TOKEN is blanked. USER_ID, IS_LOGGED, SESSION_ID and the other keys keep their values.
+     * Only TOKEN is blanked. USER_ID, IS_LOGGED and the other keys keep their values.
      */
     override suspend fun deleteSession() {
         dataStore.edit { datastore ->

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class UserNameCollector(private val downstream: FlowCollector<String>
 ): FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // Without a saved USERNAME, an empty string is emitted in its place.
-        downstream.emit(value[ConstantsDataStore.USERNAME] ?: "")
+        // Without a saved USER_NAME, an empty string is emitted in its place.
+        downstream.emit(value[ConstantsDataStore.USER_NAME] ?: "")
     }
 }

@@ -25,6 +25,7 @@ object GlobalConstants {
     //Navigation
     const val CHANNEL_ID_KEY = "channelId"
 
-    const val URL_BASE_API = "http://203.0.113.10:8192/api/"
-    const val URL_BASE = "http://203.0.113.10:8192/"
+    // The server's address; the JVM property iptv.url.base points runs and tests at another one.
+    val URL_BASE: String = System.getProperty("iptv.url.base") ?: "http://203.0.113.10:8192/"
+    val URL_BASE_API = URL_BASE + "api/"
 }

@@ -82,7 +82,7 @@ object Utils {
 
     suspend fun getChannelList(): List<ChannelModel> = withContext(Dispatchers.IO){
         return@withContext try{
-            val apiUrl = "http://203.0.113.10:8192/get-channels-live"
+            val apiUrl = GlobalConstants.URL_BASE + "get-channels-live"
             val url = URL(apiUrl)
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
@@ -100,7 +100,7 @@ object Utils {
 
     suspend fun getChannelByCategoryId(categoryId: Long, userId: Long): List<ChannelModel> = withContext(Dispatchers.IO){
         return@withContext try{
-            val apiUrl = "http://203.0.113.10:8192/api/get-channels-categories"
+            val apiUrl = GlobalConstants.URL_BASE_API + "get-channels-categories"
             val url = URL(apiUrl)
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
@@ -122,7 +122,7 @@ object Utils {
     }
 
     suspend fun verifyUpdater(): Pair<UpdateResponse?, Boolean> = withContext(Dispatchers.IO) {
-        val apiUrl = "http://203.0.113.10:8192/updater_free.json"
+        val apiUrl = GlobalConstants.URL_BASE + "updater_free.json"
         try {
             val url = URL(apiUrl)
             val connection = url.openConnection() as HttpURLConnection

@@ -39,8 +39,8 @@ import com.bralevia.iptv.R
 import com.bralevia.iptv.components.progress.CustomLoading
 import com.bralevia.iptv.components.progress.TypeProgress
 import com.bralevia.iptv.components.textfields.TransparentTextField
-import com.bralevia.iptv.ui.theme.BackgroundBlack
-import com.bralevia.iptv.ui.theme.LightGray
+import com.bralevia.iptv.ui.theme.backgroundBlack
+import com.bralevia.iptv.ui.theme.lightGray
 
 import kotlinx.coroutines.delay
 
@@ -54,7 +54,7 @@ fun DialogVerifyOtp(
     title: String,
     showCancel: Boolean = true,
     backgroundColor: Color = Color.White,
-    color: Color = BackgroundBlack,
+    color: Color = backgroundBlack,
     sizeTitle: Int = 20,
     onAccept: (String) -> Unit,
     onCancel: (() -> Unit)? = null,
@@ -259,7 +259,7 @@ fun FooterOtp(
                     ),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(
-                        LightGray
+                        lightGray
                     )
                 ) {
                     Text(
