@@ -4,21 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.focusable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.DrawerState
 import androidx.compose.material.ModalDrawer
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Menu
-import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -30,8 +20,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
@@ -58,9 +46,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 
 /**
- * Dashboard screen with a drawer, channel grid, recent items, banner ad, and an interstitial shown
+ * Dashboard screen with a drawer, channel list, banner ad, and an interstitial shown
  * after each return to the foreground.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -162,170 +151,31 @@ fun DashboardScreen(
     getChannelByCategoryId.value = runBlocking(block = loadChannels)
 
     ModalDrawer(drawerContent = {
-        Drawer(route = Routes.Dashboard.route,
+        Drawer(currentRoute = Routes.Dashboard.route,
             items = listOf(
                 Routes.AboutMe,
                 Routes.Logout
             ), user = User(email, username, userPhone),
-            itemFocusSize = 20,
-            itemFontSize = 18,
-            onAction = { action ->
-                when (action?.route) {
-                    // The drawer close runs in a coroutine, and the dialog flag is set at once
-                    // without waiting for it.
-                    Routes.AboutMe.route -> {
-                        scope.launch {
-                            drawerState.close()
-                        }
-                        showAboutMe.value = true
-                    }
-
-                    Routes.Logout.route -> {
-                        scope.launch {
-                            drawerState.close()
-                        }
-                        showDialogExit.value = true
-                    }
-                }
-            },isTest,context
+            sizeTitle = 20,
+            sizeSubTitle = 18,
+            onDrawerState = RouteSelected(scope, drawerState, showDialogExit, showAboutMe),
+            userIsTest = isTest,
+            context = context
         )
     }, drawerState = drawerState) {
         Scaffold(topBar = {
-            CenterAlignedTopAppBar(
-                title = { },
-                actions = {
-                    if (hasFocusOnMenu.value) {
-                        IconButton(onClick = {
-                            scope.launch {
-                                drawerState.open()
-                            }
-                        }) {
-                            Icon(Icons.Default.Menu,
-                                contentDescription = "Arrow-back",
-                                tint = if (hasFocusOnMenu.value) Color.Red else Color.Gray,
-                                modifier = Modifier.onFocusChanged {
-                                    hasFocusOnMenu.value = it.isFocused
-                                })
-                        }
-                    }
-                }, navigationIcon = {
-                    if (hasFocusOnMenu.value) {
-                        IconButton(onClick = {
-                            scope.launch {
-                                drawerState.open()
-
-                            }
-                        }) {
-                            Icon(Icons.Default.Menu,
-                                contentDescription = "Arrow-back",
-                                tint = if (hasFocusOnMenu.value) Color.Red else Color.Gray,
-                                modifier = Modifier
-                                    .onFocusChanged {
-                                        hasFocusOnMenu.value = it.isFocused
-                                    }
-                                    .focusable())
-                        }
-                    }
-                }, colors = TopAppBarDefaults.mediumTopAppBarColors(Color.Transparent)
-            )
+            DashboardSurface(hasFocusOnMenu, scope, drawerState)
         }, content = {
-            Column(modifier = Modifier.padding(it)) {
-
-                // The flag is cleared before the call so that later recompositions do not show the
-                // updater again.
-                if (showModalUpdaterState.value){
-                    showModalUpdaterState.value = false
-                    showModalUpdater(infoUpdater,context)
-                }
-
-                // Back is always intercepted here. It asks to exit instead of leaving the screen.
-                BackHandler(true) {
-                    showDialogExit.value = true
-                }
-                if (showAboutMe.value) {
-                    versionInfoDialog(context, showAboutMe)
-                }
-                if (showDialogExit.value) {
-                    closeAppDialog() {
-                        showDialogExit.value = false
-                    }
-                }
-
-                Row {
-                    RecentItems(channelsId = "", title = "", onAction = { action ->
-                        when (action.route) {
-                            // The route is rebuilt from the action's id so it can be matched
-                            // against the route the action carries.
-                            Routes.RecentCategoryItemsScreen.createRoute(action.id).route -> {
-                                getRecomendedChannels(context, dataStoreRepository) { channels ->
-                                    if (channels.isNullOrEmpty()) {
-                                        showToast("No hay recientes", context)
-                                    } else if (channels.size == 1) {
-                                        val channel = channels.first()
-                                        playerScreenNav(scope, channel, currentChannelId, context, dataStoreRepository, drawerState, navController)
-                                    }
-                                }
-                            }
-                        }
-                    })
-
-
-                    Column {
-
-                        // Any value other than "1", empty included, shows the payment reminder.
-                        if (userActive != "1") {
-
-                            dialogPaymentReminder(
-                                title= "Regularice su pago",
-                                description= "Le recordamos que su deuda del presente mes está pendiente. \nEn caso de no efectuar el pago, puede perder la calidad de su servicio.",
-                                onActionCancelAction = {
-                                    scope.launch {
-                                        drawerState.open()
-                                    }
-                                },
-                                onActionCancelActionText = "Menú",
-                                actionConfirm = {},
-                                actionConfirmText = "Aceptar"
-                            )
-                        }
-
-                        if (getChannelByCategoryId.value.isNotEmpty()) {
-                            GridList(channelList = getChannelByCategoryId.value, onAction = { action ->
-                                when (action?.route) {
-                                    Routes.Player.createRoute(action.id).route -> {
-                                        // The selected id is stored before the coroutine starts,
-                                        // so it is set even if the drawer animation is cancelled.
-                                        currentChannelId.value = action.id
-
-                                        scope.launch {
-
-                                            // The drawer is opened only when it is closed, so an
-                                            // open drawer is left as it is.
-                                            if (drawerState.isClosed) drawerState.open()
-
-                                            storeChannel(action.id.toString(),
-                                                context,
-                                                dataStoreRepository)
-                                        }
-
-                                    }
-                                }
-                            }, onGoBackAction = { })
-                        }
-                    }
-                }
-
-                if (maintenanceFree == "1") {
-                    showMaintenance(context as Activity)
-                }
-
-                // adsHasError starts true and takes whatever the banner reports after a failed
-                // load.
-                ShowAdsDashboard(context,isTest){
-                    adsHasError.value = it
-                }
-
+            // Back is always intercepted here. It asks to exit instead of leaving the screen.
+            BackHandler(true) {
+                showDialogExit.value = true
             }
+            DashboardScreenInnerContent(
+                Ref.ObjectRef<MutableState<Boolean>>().apply { element = showModalUpdaterState },
+                infoUpdater, context, progress, adsHasError, isTest, showDialogExit, showAboutMe,
+                maintenanceFree, userActive, isLoading, drawerState, currentChannelId,
+                dataStoreRepository, navController, scope, checkAvailable, getChannelByCategoryId
+            )(it)
         })
     }
 }

@@ -58,9 +58,9 @@ internal class DashboardScreenInnerContent(
             DialogUpdater(
                 this.infoUpdater.updateMessage,
                 this.progress.intValue,
-                updaterAction(this.infoUpdater, this.context, this.progress),
-                updaterProgressAction(this.progress),
-                updaterDismissAction(this.showUpdater)
+                StartUpdateDownload(this.infoUpdater, this.context, this.progress),
+                UpdateProgressSetter(this.progress),
+                HideUpdateDialog(this.showUpdater)
             )
         }
 
@@ -76,24 +76,24 @@ internal class DashboardScreenInnerContent(
                 // When adsHasError is true, ShowAdsDashboard is composed twice: once here inside
                 // the box, and once under it with a different dismiss action.
                 if (adsHasError.value) {
-                    ShowAdsDashboard(context, userIsTest, adsDismissAction(adsHasError))
+                    ShowAdsDashboard(context, userIsTest, SetAdsError(adsHasError))
                 }
 
                 if (showDialogExit.value) {
                     DialogMessage(
                         title = stringResource(R.string.close_session),
                         message = stringResource(R.string.want_close_session),
-                        titleSize = 18,
-                        messageSize = 16,
-                        showCancelButton = true,
-                        onConfirm = exitSessionAction(
+                        sizeTitle = 18,
+                        sizeSubTitle = 16,
+                        showCancel = true,
+                        onAccept = SignOutAndNavigate(
                             scope,
                             drawerState,
                             dataStoreRepository,
                             showDialogExit,
                             navController
                         ),
-                        onDismiss = dismissExitAction(showDialogExit)
+                        onCancel = HideDialogExit(showDialogExit)
                     )
                 }
 
@@ -101,11 +101,11 @@ internal class DashboardScreenInnerContent(
                     DialogMessage(
                         title = stringResource(R.string.app_name),
                         message = stringResource(R.string.description_about_me),
-                        titleSize = 18,
-                        messageSize = 16,
-                        showCancelButton = false,
-                        onConfirm = aboutConfirmAction(showAboutMe),
-                        onDismiss = aboutDismissAction(showAboutMe)
+                        sizeTitle = 18,
+                        sizeSubTitle = 16,
+                        showCancel = false,
+                        onAccept = HideAboutMe(showAboutMe),
+                        onCancel = HideAboutMeAlt(showAboutMe)
                     )
                 }
 
@@ -124,7 +124,7 @@ internal class DashboardScreenInnerContent(
                         context,
                         idCurrentChannel.intValue,
                         userIsTest,
-                        channelSelectAction(idCurrentChannel)
+                        SetCurrentChannel(idCurrentChannel)
                     )
                 } else {
                     // The string flags are turned into booleans for MaintenanceScreen. userActive
@@ -134,7 +134,7 @@ internal class DashboardScreenInnerContent(
                     val maintenanceFree = isMaintenanceFree == "1"
                     val userActive = isUserActive == "1"
                     MaintenanceScreen(
-                        maintenanceAction(scope, isLoading, checkAvailable),
+                        ReloadAfterDelay(scope, isLoading, checkAvailable),
                         notLoading,
                         userActive,
                         maintenanceFree
@@ -143,7 +143,7 @@ internal class DashboardScreenInnerContent(
             }
 
             if (adsHasError.value) {
-                ShowAdsDashboard(context, userIsTest, adsErrorAction(adsHasError))
+                ShowAdsDashboard(context, userIsTest, SetAdsHasError(adsHasError))
             }
         }
     }

@@ -25,10 +25,10 @@ fun LazyGridItemScope.ListChannelGridItem(
   }
 
   MovieItemCard(
-    movie = movie,
+    item = movie,
     modifier = modifier,
     idCurrentChannel = idCurrentChannel,
-    onChannelClick = onChannelClick,
+    changeChannel = onChannelClick,
   )
 
   ListItemDivider()

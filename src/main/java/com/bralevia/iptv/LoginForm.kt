@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -44,37 +47,37 @@ fun LoginForm(
         horizontalAlignment = Alignment.Start
     ) {
 
-        // maxLength 10 matches the ten digits the pattern requires. The field is disabled while
+        // maxChar 10 matches the ten digits the pattern requires. The field is disabled while
         // progressBar is true. Done calls onLoginAction whether or not the number is valid.
         TransparentTextField(
             modifier = Modifier.padding(horizontal = 10.dp),
-            text = phone,
-            nameFormat = phoneFieldLabel,
-            iconAction = {
+            textFieldValue = phone,
+            textLabel = phoneFieldLabel,
+            trailingIcon = {
                 if (phone.value.isNotEmpty()) {
                     // Clears the field and keeps the focus on it.
                     IconButton(
                         onClick = { phone.value = ""; focusPhoneRequester.requestFocus() },
                     ) {
+                        Icon(Icons.Default.Clear, contentDescription = "Borrar")
                     }
                 }
             },
-            onChange = { phone.value = it },
-            maxLength = 10,
-            focusManager = focusPhoneRequester,
+            // Digits only: anything else typed or pasted is dropped.
+            onValueChange = { phone.value = it.filter { c -> c.isDigit() } },
+            maxChar = 10,
+            focusRequester = focusPhoneRequester,
             keyboardType = KeyboardType.Phone,
             keyboardActions = KeyboardActions(
                 onDone = {
                     onLoginAction()
                 },
             ),
-            onlyNumbers = true,
             imeAction = ImeAction.Done,
-            shapeTextField = RoundedCornerShape(10.dp),
-            mandatory = true,
+            shape = RoundedCornerShape(10.dp),
             enabled = !progressBar,
-            textColor = if (isPhoneNumberInvalid) Color.Red else Color.White,
-            borderColor = if (isPhoneNumberInvalid) Color.Red else Color.DarkGray,
+            colorText = if (isPhoneNumberInvalid) Color.Red else Color.White,
+            unfocusedBorderColor = if (isPhoneNumberInvalid) Color.Red else Color.DarkGray,
             visualTransformation = VisualTransformation.None
         )
 

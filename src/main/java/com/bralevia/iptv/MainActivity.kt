@@ -258,12 +258,12 @@ class MainActivity : ComponentActivity(){
                     DashboardScreen(
                         dataStoreRepository = dataStoreRepository,
                         navController = navControllerMajamu,
-                        navControllerDrawer = drawerState,
+                        drawerState = drawerState,
                         showModalUpdater =showModalUpdater,
-                        act=this@MainActivity,
-                        showSettingsModal=showMaintenanceFree,
+                        contextActivity=this@MainActivity,
+                        showMaintenanceFree=showMaintenanceFree,
                         infoUpdater=infoUpdater,
-                        verifyInitApi={
+                        checkAvailable={
 
                                     lifecycleScope.launch {
                                         // Here the modal follows the value the settings call
@@ -275,7 +275,7 @@ class MainActivity : ComponentActivity(){
                                     }
 
                         },
-                        showSettingsModalFlag=showMaintenanceFree.value
+                        isMaintenance=showMaintenanceFree.value
 
                     )
                 }
@@ -331,7 +331,7 @@ class MainActivity : ComponentActivity(){
 
 var isUpdateDialogShown = false
 
-private suspend fun verifyCheckSessionUser(
+suspend fun verifyCheckSessionUser(
     dataStoreRepository: DataStoreRepositoryImpl,
     navController: NavController,
     context: Context,
@@ -394,7 +394,7 @@ private suspend fun verifyCheckSessionUser(
         }
 }
 
-private suspend fun getUserInfoApi(
+suspend fun getUserInfoApi(
     dataStoreRepository: DataStoreRepositoryImpl,
     navController: NavController,
     context: Context
@@ -440,7 +440,7 @@ private suspend fun getUserInfoApi(
     }
 }
 
-private suspend fun getSettingsApp(
+suspend fun getSettingsApp(
     dataStoreRepository: DataStoreRepositoryImpl,
     navController: NavController,
     context: Context,
@@ -534,12 +534,11 @@ fun ListChannels(
             if (loading) {
                 CustomLoading(TypeProgress.BoxCompleteProgress(
                     Color.Black,
-                    null,
-                    Color.White,
-                    R.string.loading_channels,
-                    Color.White,
-                    primary,
-                    verticalCentral = true
+                    colorIcon = Color.White,
+                    message = R.string.loading_channels,
+                    colorMessage = Color.White,
+                    colorProgress = primary,
+                    showIcon = false
                 )
                 )
             }else{
@@ -655,7 +654,7 @@ fun MovieItemCard(
 }
 
 @Composable
-private fun ListItemDivider() {
+fun ListItemDivider() {
     Divider(
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 12.dp),
         color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.08f)

@@ -52,19 +52,18 @@ fun RegistrationForm(
         // it is passed to here.
         TransparentTextField(
             modifier = Modifier.padding(horizontal = 10.dp),
-            state = name,
-            label = "Nombres y apellidos",
+            textFieldValue = name,
+            textLabel = "Nombres y apellidos",
             maxChar = 100,
             shape = RoundedCornerShape(10.dp),
             keyboardType = KeyboardType.Text,
-            onAction = KeyboardActions(
+            keyboardActions = KeyboardActions(
                 onNext = {
                     focusEmailRequester.requestFocus()
                 }
             ),
             imeAction = ImeAction.Next,
             focusRequester = focusNameRequester,
-            paddingTop = 17,
             onValueChange = {
                 nameValue.invoke(it)
             },
@@ -86,7 +85,7 @@ fun RegistrationForm(
                     )
                 }
             },
-            enableTF = !progressBar
+            enabled = !progressBar
         )
         // The message depends only on nameShowError, not on emptiness, so an empty field shows the
         // red icon with no message.
@@ -103,19 +102,18 @@ fun RegistrationForm(
         Spacer(modifier = Modifier.height(8.dp))
         TransparentTextField(
             modifier = Modifier.padding(horizontal = 10.dp),
-            state = email,
-            label = "Correo electrónico",
+            textFieldValue = email,
+            textLabel = "Correo electrónico",
             maxChar = 100,
             shape = RoundedCornerShape(10.dp),
             keyboardType = KeyboardType.Email,
-            onAction = KeyboardActions(
+            keyboardActions = KeyboardActions(
                 onNext = {
                     focusPhoneRequester.requestFocus()
                 }
             ),
             imeAction = ImeAction.Next,
             focusRequester = focusEmailRequester,
-            paddingTop = 17,
             onValueChange = {
                 emailValue.invoke(it)
             },
@@ -134,7 +132,7 @@ fun RegistrationForm(
                     )
                 }
             },
-            enableTF = !progressBar
+            enabled = !progressBar
         )
         if (emailShowError){
             Text(
@@ -150,12 +148,12 @@ fun RegistrationForm(
         // characters on a single line.
         TransparentTextField(
             modifier = Modifier.padding(horizontal = 10.dp),
-            state = phone,
-            label = "Celular",
+            textFieldValue = phone,
+            textLabel = "Celular",
             maxChar = 10,
             shape = RoundedCornerShape(10.dp),
             keyboardType = KeyboardType.Phone,
-            onAction = KeyboardActions(
+            keyboardActions = KeyboardActions(
                 onDone = {
                     onLoginAction()
                 }
@@ -163,7 +161,6 @@ fun RegistrationForm(
             imeAction = ImeAction.Done,
             maxLines = 1,
             focusRequester = focusPhoneRequester,
-            paddingTop = 17,
             onValueChange = {
                 phoneValue.invoke(it)
             },
@@ -188,7 +185,7 @@ fun RegistrationForm(
                     )
                 }
             },
-            enableTF = !progressBar
+            enabled = !progressBar
         )
         // As with the other fields, an empty phone gets the red icon but no message unless
         // phoneShowError is set.

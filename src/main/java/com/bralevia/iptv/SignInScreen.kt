@@ -19,7 +19,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.SnackbarResult
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -214,20 +216,20 @@ fun SignInScreen(
                 // closing the dialog or leaving the screen does not cancel it. Progress is written
                 // into progressUpdate, which redraws the dialog.
                 DialogUpdater(infoUpdater.updateMessage, progressUpdate.intValue,
-                    onNext = {
+                    onAccept = {
                         val url: String = infoUpdater.url
 
                         CoroutineScope(
                             Dispatchers.Main
                         ).launch {
                             // Launch a coroutine to download the update
-                            downloadUpdate(context, url, progressUpdate)
+                            signInDownload(context, url, progressUpdate)
                         }
                     },
-                    onUpProgress = { newProgress ->
+                    progressDownload = { newProgress ->
                         progressUpdate.intValue = newProgress
                     },
-                    isMandatory = {
+                    onCancel = {
                         showModal = false
                     }
                 )
@@ -239,7 +241,7 @@ fun SignInScreen(
                 // not resent.
                 DialogVerifyOtp(
                     "Ingresa el código de verificación",
-                    onNext = {
+                    onAccept = {
                         progress = true
                         isValidOtp = true
                         sendRequest = true
@@ -250,7 +252,7 @@ fun SignInScreen(
                         otp = ""
                         isValidOtp = true
                     },
-                    isLoading = progress, isValidOtp = isValidOtp
+                    progressBar = progress, isOtpValid = isValidOtp
                 )
             }
 
@@ -301,9 +303,9 @@ fun SignInScreen(
                         if (isLoginMode) {
                             LoginForm(
                                 phone = phone,
-                                progress = progress,
-                                focusPhone = focusPhone,
-                                onSend = {
+                                progressBar = progress,
+                                focusPhoneRequester = focusPhone,
+                                onLoginAction = {
                                     if ((phone.value.isNotEmpty() && (phoneIsError && enableButton)) or
                                         (phone.value.isNotEmpty() && (!showError && enableButton))
                                     ) {
@@ -332,38 +334,39 @@ fun SignInScreen(
 
                             // Link to switch to Registration form
                             TextButton(onClick = { isLoginMode = false }) {
+                                Text("Registrarse", color = Color.White)
                             }
                         } else {
                             RegistrationForm(
-                                fullName = fullName,
-                                onFullNameChanged = { newFullName ->
+                                name = fullName,
+                                nameValue = { newFullName ->
                                     val fullNameTrim = newFullName.trim()
                                     val isError =
                                         if (fullNameTrim.length > 5) !fullNameTrim.contains(" ") else true
                                     fullNameIsError = isError
                                     fullName.value = newFullName
                                 },
-                                emailIsError = fullNameIsError,
+                                nameShowError = fullNameIsError,
                                 email = email,
-                                onEmailChange = { newEmailName ->
+                                emailValue = { newEmailName ->
                                     val isError = !(Patterns.EMAIL_ADDRESS.matcher(newEmailName.trim()))
                                         .matches()
                                     emailIsError = isError
                                     email.value = newEmailName
                                 },
-                                fullNameIsError = emailIsError,
+                                emailShowError = emailIsError,
                                 phone = phone,
-                                onPhoneChange = { newPhoneName ->
-                                    val isError = !("^3\\d{8}$".toRegex().matches(phone.value.trim()))
+                                phoneValue = { newPhoneName ->
+                                    val isError = !("^3\\d{9}$".toRegex().matches(newPhoneName.trim()))
                                     phoneIsError = isError
                                     phone.value = newPhoneName
                                 },
-                                phoneIsError = phoneIsError,
-                                progress = progress,
-                                focusFullName = focusName,
-                                focusEmail = focusMail,
-                                focusPhone = focusPhone,
-                                onSend = {
+                                phoneShowError = phoneIsError,
+                                progressBar = progress,
+                                focusNameRequester = focusName,
+                                focusEmailRequester = focusMail,
+                                focusPhoneRequester = focusPhone,
+                                onLoginAction = {
                                     if ((!fullNameIsError && !emailIsError && !phoneIsError) && enableButton) {
                                         progress = true
                                         sendRequest = true
@@ -385,6 +388,7 @@ fun SignInScreen(
 
                             // Link to switch to and Login form
                             TextButton(onClick = { isLoginMode = true }) {
+                                Text("Iniciar sesión", color = Color.White)
                             }
                         }
                         Spacer(modifier = Modifier.height(16.dp))
@@ -405,9 +409,9 @@ fun SignInScreen(
                             "Entrar"
                         }
                         RoundedButton(
-                            cornerRadius = 30,
-                            stateButton = progress, enabled = validForm,
-                            backgroundColorEnable = primary, text = buttonText
+                            roundedSize = 30,
+                            displayProgressBar = progress, enabled = validForm,
+                            color = primary, text = buttonText
                         ) {
                             progress = true
                             sendRequest = true
@@ -477,7 +481,7 @@ fun ShowAdsSignIn(context: Context, userIsTest: String, navController: NavContro
             context,
             if (userIsTest == "1") "ca-app-pub-3940256099942544/1033173712" else "YOUR_INTERSTITIAL_AD_UNIT_ID",
             AdRequest.Builder().build(),
-            interstitialLoadCallback(adState, isDashboard, navController)
+            ShowAdsSignInLoadCallback(adState, isDashboard, navController)
         )
     }
 
@@ -487,7 +491,7 @@ fun ShowAdsSignIn(context: Context, userIsTest: String, navController: NavContro
         // navigation handlers. show needs an Activity, so the cast throws if this context is not
         // one.
         adState.value?.apply {
-            fullScreenContentCallback = fullScreenCallback(adState, isDashboard, navController)
+            fullScreenContentCallback = ShowAdsSignInDismissCallback(adState, isDashboard, navController)
             show(context as Activity)
         }
     }
@@ -496,7 +500,7 @@ fun ShowAdsSignIn(context: Context, userIsTest: String, navController: NavContro
 @Composable
 fun Footer(context: Context, userIsTest: String) {
     // rememberSaveable keeps the version text across configuration changes without recomputing it.
-    val version = rememberSaveable { versionApp() }
+    val version = rememberSaveable { appVersionName() }
 
     Row(
         modifier = Modifier.fillMaxSize(),
@@ -581,7 +585,7 @@ fun MakeLoginRequest(
         // Iniciar la corutina
         coroutineScope.launch {
             // Hacer la solicitud de login
-            makeLoginRequestBody(
+            makeLoginRequest(
                 isLogin,
                 phone,
                 otp,

@@ -21,8 +21,8 @@ class StartUpdateDownload(
         CoroutineScope(Dispatchers.Main).launch {
             val downloadFile = DownloadFile(
                 context = context,
-                url = url,
-                onDownloadUpdate = { progress.value = it }
+                urlStr = url,
+                onProgressUpdate = { progress.value = it }
             )
             downloadFile.download()
         }

@@ -112,7 +112,7 @@ class VideoPlayerActivity : FragmentActivity() {
                     ) {
                         // If the "Key" extra is absent, toString() turns null into the text
                         // "null".
-                        setPassedString(intent.getStringExtra("Key").toString())//senal.
+                        passedString = intent.getStringExtra("Key").toString()//senal.
                         Log.e("llego ads0", "")
                         ShowAdsVideoPlayer(this@VideoPlayerActivity, userId, userIsTest)//CON ADS
                     }

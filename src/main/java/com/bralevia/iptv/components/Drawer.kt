@@ -60,7 +60,7 @@ fun Drawer(currentRoute : String,
     // Computed once and restored across configuration changes instead of being read again on each
     // recomposition.
     val versionApp = rememberSaveable {
-        drawerVersionApp()
+        VersionAppState()
     }
   Row() {
     Column(

@@ -31,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bralevia.iptv.R
 import com.bralevia.iptv.ui.theme.greenReports
@@ -44,6 +45,7 @@ import com.bralevia.iptv.ui.theme.secondary
  * button. A negative value shows the prompt text but no buttons, because the footer appears only
  * at exactly 0.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun DialogUpdater(
     message: String,
@@ -73,7 +75,7 @@ fun DialogUpdater(
             if (progress != 100 && progress == 0) {
                 // The title appears only before the download starts, while progress is 0.
                 Header(
-                    text = stringResource(id = R.string.update_title),
+                    tittle = stringResource(id = R.string.update_title),
                     color = secondary
                 )
             }

@@ -120,8 +120,8 @@ fun DialogVerifyOtp(
                                 .padding(horizontal = 6.dp),
                             textFieldValue = digitState,
                             fontSize = 17,
-                            maxLine = 1,
-                            focusedRequester = currentFocusRequester,
+                            maxLines = 1,
+                            focusRequester = currentFocusRequester,
                             onValueChange = { newValue ->
                                 val filtered = newValue.filter { it.isDigit() }
                                 digitState.value = if (filtered.isNotEmpty()) filtered.last().toString() else ""
@@ -160,11 +160,11 @@ fun DialogVerifyOtp(
                             },
                             keyboardType = KeyboardType.Number,
                             imeAction = if (index == 3) ImeAction.Done else ImeAction.Next,
-                            textColor = Color.Black,
-                            focusedIndicatorColor = Color.Black,
-                            unfocusedIndicatorColor = Color.Gray,
+                            colorText = Color.Black,
+                            focusedBorderColor = Color.Black,
+                            unfocusedBorderColor = Color.Gray,
                             shape = RoundedCornerShape(10.dp),
-                            placeholderColor = Color.Gray,
+                            colorPlaceHolder = Color.Gray,
                         )
                     }
                 }
@@ -244,7 +244,7 @@ fun FooterOtp(
         // While loading, both buttons are replaced by the indicator. The last field can still
         // submit through onValueChange.
         if (progressBar){
-            CustomLoading(type = TypeProgress.CircularProgressColors(Modifier))
+            CustomLoading(typeProgress = TypeProgress.CircularProgressColors(Modifier))
         }else{
             if (showCancel){
                 Button(
