@@ -1,7 +1,8 @@
 package com.bralevia.iptv
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -11,15 +12,26 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = TestApp.rule()
 
     @Before
     fun setUp() = TestApp.reset()
+
+    @After
+    fun tearDown() = TestApp.finish()
 
     @Test
     fun withoutLoginTheAppOpensOnSignIn() {
         TestApp.launch(rule)
         rule.onNodeWithText("Celular").assertExists()
         rule.onNodeWithText("Entrar").assertExists()
+    }
+
+    @Test
+    fun withAStoredLoginTheAppOpensOnTheDashboard() {
+        TestApp.storeLogin("1", "3001234567")
+        TestApp.launch(rule)
+        rule.waitUntil(10000) { rule.onAllNodesWithText("Canal Uno").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Entrar").assertDoesNotExist()
     }
 }

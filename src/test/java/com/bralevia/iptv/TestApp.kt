@@ -1,13 +1,22 @@
 package com.bralevia.iptv
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
 import com.bralevia.iptv.datastore.datastore
 import com.bralevia.iptv.stubserver.StubServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +32,10 @@ object TestApp {
         StubServer.start(0, dataDir).also { System.setProperty("iptv.url.base", it.baseUrl()) }
     }
 
+    /** A rule that sees the app's screens, with their effects on the main thread as in the app. */
+    @OptIn(ExperimentalTestApi::class)
+    fun rule(): ComposeTestRule = createEmptyComposeRule(Dispatchers.Main)
+
     val repository: DataStoreRepositoryImpl
         get() = DataStoreRepositoryImpl(ApplicationProvider.getApplicationContext())
 
@@ -32,8 +45,24 @@ object TestApp {
         runBlocking { ApplicationProvider.getApplicationContext<android.content.Context>().datastore.edit { it.clear() } }
     }
 
+    /** Posts a JSON body to the server replacement and returns its JSON answer. */
+    fun post(path: String, body: String): JsonObject {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return JsonParser.parseString(connection.inputStream.bufferedReader().readText()).asJsonObject
+    }
+
+    /** Signs this phone in at the server, as a device does, and returns the new session id. */
+    fun signInAtServer(phone: String): String {
+        post("api/signin", """{"phone":"$phone"}""")
+        val otp = server.lastOtp(phone)
+        return post("api/signin", """{"phone":"$phone","otp":"$otp"}""").get("session_id").asString
+    }
+
     /** Stores a login as a successful sign-in of this user does. */
-    fun storeLogin(userId: String, phone: String, session: String) = runBlocking {
+    fun storeLogin(userId: String, phone: String, session: String = signInAtServer(phone)) = runBlocking {
         repository.saveDataStoreSession(session)
         repository.saveUserId(userId)
         repository.savePhone(phone)
@@ -42,11 +71,26 @@ object TestApp {
         repository.saveDataIsLogged("true")
     }
 
+    private var started: ActivityController<out Activity>? = null
+
     /** Starts the app as the launcher does: SplashActivity, then the MainActivity that it starts. */
     fun launch(rule: ComposeTestRule): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
         rule.waitUntil(5000) { next = shadowOf(splash).peekNextStartedActivity(); next != null }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return start(MainActivity::class.java, next!!)
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { started = it }
+
+    /**
+     * Destroys the started activity and runs what it left on the main looper, so that no store
+     * update of its coroutines is cut off halfway (that would block the store for the next test).
+     */
+    fun finish() {
+        started?.pause()?.stop()?.destroy()
+        started = null
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
