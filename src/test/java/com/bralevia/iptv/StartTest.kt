@@ -1,6 +1,5 @@
 package com.bralevia.iptv
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import org.junit.After
 import org.junit.Before
@@ -31,7 +30,7 @@ class StartTest {
     fun withAStoredLoginTheAppOpensOnTheDashboard() {
         TestApp.storeLogin("1", "3001234567")
         TestApp.launch(rule)
-        rule.waitUntil(10000) { rule.onAllNodesWithText("Canal Uno").fetchSemanticsNodes().isNotEmpty() }
+        TestApp.waitForText(rule, "Canal Uno")
         rule.onNodeWithText("Entrar").assertDoesNotExist()
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
@@ -70,6 +71,23 @@ object TestApp {
         repository.saveIsTest("0")
         repository.saveDataIsLogged("true")
     }
+
+    /**
+     * Lets the app run (main looper, frames, the server's answers) until the condition holds.
+     * The rule's own waitUntil does not recompose the app's screens between its checks.
+     */
+    fun waitFor(rule: ComposeTestRule, timeoutMillis: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            rule.waitForIdle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "Condition still not satisfied after $timeoutMillis ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun waitForText(rule: ComposeTestRule, text: String) =
+        waitFor(rule) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private var started: ActivityController<out Activity>? = null
 

@@ -1,0 +1,113 @@
+package com.bralevia.iptv
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @get:Rule
+    val rule = TestApp.rule()
+
+    @Before
+    fun setUp() = TestApp.reset()
+
+    @After
+    fun tearDown() = TestApp.finish()
+
+    private fun waitForText(text: String) = TestApp.waitForText(rule, text)
+
+    private fun waitForToast(text: String) = TestApp.waitFor(rule) { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun typeCode(phone: String, wrong: Boolean = false) {
+        waitForText("Ingresa el código de verificación")
+        val right = TestApp.server.lastOtp(phone)
+        val code = if (!wrong) right else if (right == "1111") "2222" else "1111"
+        val fields = rule.onAllNodes(hasSetTextAction())
+        val count = fields.fetchSemanticsNodes().size
+        code.forEachIndexed { index, digit -> fields[count - 4 + index].performTextInput(digit.toString()) }
+    }
+
+    private fun sendPhone(phone: String) {
+        rule.onNodeWithText("Celular").performTextInput(phone)
+        rule.onNodeWithText("Entrar").performClick()
+    }
+
+    @Test
+    fun signInWithTheCodeOpensTheDashboard() {
+        TestApp.launch(rule)
+        sendPhone("3001234567")
+        typeCode("3001234567")
+        waitForText("Canal Uno")
+        runBlocking {
+            assertEquals("true", TestApp.repository.getDataIsLogged().first())
+            assertEquals("1", TestApp.repository.getUserId().first())
+            assertEquals(
+                TestApp.post("api/checkSessionFree", """{"user_id":"1","session_id":""}""").get("active_session").asString,
+                TestApp.repository.getSessionId().first()
+            )
+        }
+    }
+
+    @Test
+    fun registrationSendsACodeThatLogsTheNewUserIn() {
+        TestApp.launch(rule)
+        rule.onNodeWithText("Registrarse").performClick()
+        rule.onNodeWithText("Nombres y apellidos").performTextInput("Ana Maria Rojas")
+        rule.onNodeWithText("Correo electrónico").performTextInput("ana@example.com")
+        rule.onNodeWithText("Celular").performTextInput("3107654321")
+        rule.onNodeWithText("Entrar").performClick()
+        typeCode("3107654321")
+        waitForText("Canal Uno")
+        runBlocking { assertEquals("Ana Maria Rojas", TestApp.repository.getUserName().first()) }
+    }
+
+    @Test
+    fun aMalformedPhoneIsMarkedAndCannotBeSent() {
+        TestApp.launch(rule)
+        rule.onNodeWithText("Celular").performTextInput("4001234567")
+        rule.onNodeWithText("Número inválido.").assertExists()
+        rule.onNodeWithText("Entrar").assertIsNotEnabled()
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndTheButtonWaits() {
+        TestApp.launch(rule)
+        sendPhone("3001234567")
+        rule.onNodeWithText("Reintenta en", substring = true).assertIsNotEnabled()
+        typeCode("3001234567", wrong = true)
+        waitForToast("Código invalido")
+        waitForText("El código OTP es inválido")
+    }
+
+    @Test
+    fun inactiveUnknownAndRegisteredPhonesAreTold() {
+        TestApp.launch(rule)
+        sendPhone("3009999999")
+        waitForToast("Tu cuenta está inactiva.")
+        TestApp.finish()
+        TestApp.launch(rule)
+        sendPhone("3000000001")
+        waitForToast("Este número no está en nuestra base de datos.")
+        TestApp.finish()
+        TestApp.launch(rule)
+        rule.onNodeWithText("Registrarse").performClick()
+        rule.onNodeWithText("Nombres y apellidos").performTextInput("Pedro Perez Gil")
+        rule.onNodeWithText("Correo electrónico").performTextInput("pedro@example.com")
+        rule.onNodeWithText("Celular").performTextInput("3001234567")
+        rule.onNodeWithText("Entrar").performClick()
+        waitForToast("Ya existe un registro con este número.")
+    }
+}
