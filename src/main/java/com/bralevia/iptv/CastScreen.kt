@@ -23,6 +23,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cast
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.CircularProgressIndicator
@@ -251,6 +252,7 @@ fun CastScreen(castViewModel: CastViewModel, navController: NavController, chann
                                 castViewModel.startSearch()
                             }
                         ) {
+                            Icon(Icons.Default.Stop, "Detener", tint = Color.White)
                         }
                     }
                 }

@@ -29,6 +29,7 @@ import com.bralevia.iptv.tools.Utils
 import com.bralevia.iptv.viewmodel.CastViewModel
 import java.net.SocketException
 import java.net.URLDecoder
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -69,6 +70,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.Image
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Cast
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.navigation.NavController
 import coil.compose.rememberAsyncImagePainter
 import com.bralevia.iptv.R
@@ -560,7 +565,7 @@ fun ListChannels(
                             it.active_free != 0
                         }
                         items(validList.size) { index ->
-                            MovieItemCard(validList[index], Modifier, idCurrentChannel, changeChannel)
+                            MovieItemCard(validList[index], Modifier, idCurrentChannel, changeChannel, navController)
                         }
                     }
                 }
@@ -574,6 +579,7 @@ fun MovieItemCard(
     item: ChannelModel, modifier: Modifier,
     idCurrentChannel: Int,
     changeChannel: (Int) -> Unit,
+    navController: NavController? = null,
     ) {
 
     val localContext = LocalContext.current
@@ -620,6 +626,15 @@ fun MovieItemCard(
                     .align(Alignment.Center),
                 contentScale = ContentScale.Fit
             )
+            // Cast only on a phone: castViewModel, which the Cast route reads, is never made on a TV.
+            if (navController != null && !Utils.isTvDevice(localContext)) {
+                IconButton(
+                    onClick = { navController.navigate(GlobalConstants.CAST + "/" + URLEncoder.encode(item.url, "UTF-8")) },
+                    modifier = Modifier.align(Alignment.TopEnd)
+                ) {
+                    Icon(Icons.Default.Cast, contentDescription = "Proyectar " + item.name, tint = Color.White)
+                }
+            }
             if(isSelected) {
                 // Overlay semitransparente verde dentro del card
                 Box(

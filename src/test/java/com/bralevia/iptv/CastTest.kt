@@ -1,0 +1,63 @@
+package com.bralevia.iptv
+
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.samsung.multiscreen.Service
+import com.samsung.multiscreen.VideoPlayer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CastTest {
+    @get:Rule
+    val rule = TestApp.rule()
+
+    private val searching = "Buscando televisores disponibles para la proyección"
+
+    @Before
+    fun setUp() {
+        System.setProperty("iptv.samsung.tvs", "Sala")
+        TestApp.reset()
+    }
+
+    @After
+    fun tearDown() {
+        TestApp.finish()
+        System.clearProperty("iptv.samsung.tvs")
+    }
+
+    private fun waitFor(text: String) =
+        rule.waitUntil(10000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aChannelIsCastToTheTvTappedPausedAndStopped() {
+        TestApp.storeLogin("1", "3001234567")
+        TestApp.launch(rule)
+        waitFor("Canal Uno")
+        rule.onNodeWithContentDescription("Proyectar Canal Uno").performClick()
+        waitFor("Sala")
+        rule.onNodeWithText(searching).assertExists()
+
+        rule.onNodeWithText("Sala").performClick()
+        val player = Service.get("Sala").videoPlayer
+        rule.waitUntil(5000) { rule.onAllNodesWithContentDescription("Detener").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(TestApp.server.baseUrl() + "stream/demo/index.m3u8", player.url)
+        assertEquals(VideoPlayer.State.PLAYING, player.state)
+        rule.onNodeWithText("Samsung TV").assertExists()
+
+        rule.onNodeWithContentDescription("Localized description").performClick()
+        assertEquals(VideoPlayer.State.PAUSED, player.state)
+
+        rule.onNodeWithContentDescription("Detener").performClick()
+        waitFor(searching)
+        assertEquals(VideoPlayer.State.STOPPED, player.state)
+    }
+}
