@@ -39,7 +39,7 @@ class CastTest {
 
     @Test
     fun aChannelIsCastToTheTvTappedPausedAndStopped() {
-        TestApp.storeLogin("1", "3001234567")
+        TestApp.storeLogin("3001234567")
         TestApp.launch(rule)
         waitFor("Canal Uno")
         rule.onNodeWithContentDescription("Proyectar Canal Uno").performClick()

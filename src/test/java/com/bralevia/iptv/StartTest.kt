@@ -28,7 +28,7 @@ class StartTest {
 
     @Test
     fun withAStoredLoginTheAppOpensOnTheDashboard() {
-        TestApp.storeLogin("1", "3001234567")
+        TestApp.storeLogin("3001234567")
         TestApp.launch(rule)
         TestApp.waitForText(rule, "Canal Uno")
         rule.onNodeWithText("Entrar").assertDoesNotExist()

@@ -55,20 +55,22 @@ object TestApp {
         return JsonParser.parseString(connection.inputStream.bufferedReader().readText()).asJsonObject
     }
 
-    /** Signs this phone in at the server, as a device does, and returns the new session id. */
-    fun signInAtServer(phone: String): String {
+    /** Signs this phone in at the server, as a device does, and returns the server's answer. */
+    fun signInAtServer(phone: String): JsonObject {
         post("api/signin", """{"phone":"$phone"}""")
-        val otp = server.lastOtp(phone)
-        return post("api/signin", """{"phone":"$phone","otp":"$otp"}""").get("session_id").asString
+        return post("api/signin", """{"phone":"$phone","otp":"${server.lastOtp(phone)}"}""")
     }
 
-    /** Stores a login as a successful sign-in of this user does. */
-    fun storeLogin(userId: String, phone: String, session: String = signInAtServer(phone)) = runBlocking {
-        repository.saveDataStoreSession(session)
-        repository.saveUserId(userId)
+    /** Signs this phone in at the server and stores the login as the app does on success. */
+    fun storeLogin(phone: String) = runBlocking {
+        val login = signInAtServer(phone)
+        repository.saveDataStoreSession(login.get("session_id").asString)
+        repository.saveUserId(login.get("user_id").asString)
+        repository.saveUserName(login.get("name").asString)
+        repository.saveEmail(login.get("email").asString)
         repository.savePhone(phone)
-        repository.saveUserActive("1")
-        repository.saveIsTest("0")
+        repository.saveIsTest(login.get("isTest").asString)
+        repository.saveUserActive(login.get("active").asString)
         repository.saveDataIsLogged("true")
     }
 
