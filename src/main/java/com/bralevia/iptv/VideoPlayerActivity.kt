@@ -471,7 +471,7 @@ fun buildMediaSource(
 fun resolveUri(originalUri: Uri, userId: String): Uri {
     // Sustituye la query de la URI por el token diario del usuario
     return originalUri.buildUpon()
-        .query("token=${Utils.generateTokenDaily(userId)}")
+        .encodedQuery("token=${Utils.generateTokenDaily(userId)}")
         .build()
 }
 
