@@ -2,7 +2,6 @@ package com.bralevia.iptv
 
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.time.Duration
@@ -36,9 +35,9 @@ class PlayerTest {
 
     @Test
     fun tappingAChannelPlaysItsStreamWithTheUsersToken() {
-        TestApp.storeLogin("1", "3001234567")
+        TestApp.storeLogin("3001234567")
         val main = TestApp.launch(rule).get()
-        rule.waitUntil(10000) { rule.onAllNodesWithText("Canal Uno").fetchSemanticsNodes().isNotEmpty() }
+        TestApp.waitForText(rule, "Canal Uno")
         rule.onNodeWithText("Canal Uno").performClick()
 
         val intent = shadowOf(main).nextStartedActivity
@@ -52,7 +51,7 @@ class PlayerTest {
 
     @Test
     fun aStreamThatFailsEveryAttemptShowsTheRetryLimitMessage() {
-        TestApp.storeLogin("1", "3001234567")
+        TestApp.storeLogin("3001234567")
         val intent = Intent().putExtra("Key", TestApp.server.baseUrl() + "stream/demo/missing.m3u8")
         TestApp.start(VideoPlayerActivity::class.java, intent)
         waitFor(30000) { ShadowToast.getTextOfLatestToast() != null }
