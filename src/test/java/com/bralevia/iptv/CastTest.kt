@@ -1,7 +1,6 @@
 package com.bralevia.iptv
 
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -34,8 +33,7 @@ class CastTest {
         System.clearProperty("iptv.samsung.tvs")
     }
 
-    private fun waitFor(text: String) =
-        rule.waitUntil(10000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = TestApp.waitForText(rule, text)
 
     @Test
     fun aChannelIsCastToTheTvTappedPausedAndStopped() {
