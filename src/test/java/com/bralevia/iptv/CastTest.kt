@@ -9,39 +9,28 @@ import com.samsung.multiscreen.VideoPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class CastTest {
-    @get:Rule
-    val rule = TestApp.rule()
-
+class CastTest : AppTest() {
     private val searching = "Buscando televisores disponibles para la proyección"
 
     @Before
-    fun setUp() {
+    fun nameOneTv() {
         System.setProperty("iptv.samsung.tvs", "Sala")
-        TestApp.reset()
     }
 
     @After
-    fun tearDown() {
-        TestApp.finish()
+    fun forgetTheTv() {
         System.clearProperty("iptv.samsung.tvs")
     }
-
-    private fun waitFor(text: String) = TestApp.waitForText(rule, text)
 
     @Test
     fun aChannelIsCastToTheTvTappedPausedAndStopped() {
         TestApp.storeLogin("3001234567")
         TestApp.launch(rule)
-        waitFor("Canal Uno")
+        waitForText("Canal Uno")
         rule.onNodeWithContentDescription("Proyectar Canal Uno").performClick()
-        waitFor("Sala")
+        waitForText("Sala")
         rule.onNodeWithText(searching).assertExists()
 
         rule.onNodeWithText("Sala").performClick()
@@ -55,7 +44,7 @@ class CastTest {
         assertEquals(VideoPlayer.State.PAUSED, player.state)
 
         rule.onNodeWithContentDescription("Detener").performClick()
-        waitFor(searching)
+        waitForText(searching)
         assertEquals(VideoPlayer.State.STOPPED, player.state)
     }
 }

@@ -10,28 +10,11 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class DashboardTest {
-    @get:Rule
-    val rule = TestApp.rule()
-
-    @Before
-    fun setUp() = TestApp.reset()
-
-    @After
-    fun tearDown() = TestApp.finish()
-
-    private fun waitForText(text: String) = TestApp.waitForText(rule, text)
-
+class DashboardTest : AppTest() {
     private fun waitUntilGone(text: String) =
         TestApp.waitFor(rule) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 

@@ -5,27 +5,12 @@ import android.os.Looper
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class PlayerTest {
-    @get:Rule
-    val rule = TestApp.rule()
-
-    @Before
-    fun setUp() = TestApp.reset()
-
-    @After
-    fun tearDown() = TestApp.finish()
-
+class PlayerTest : AppTest() {
     /**
      * Waits, running the main looper (the player's threads post their events there) and moving the
      * clock on, so that the player's delayed work (load retries, error checks) comes due.
@@ -37,7 +22,7 @@ class PlayerTest {
     fun tappingAChannelPlaysItsStreamWithTheUsersToken() {
         TestApp.storeLogin("3001234567")
         val main = TestApp.launch(rule).get()
-        TestApp.waitForText(rule, "Canal Uno")
+        waitForText("Canal Uno")
         rule.onNodeWithText("Canal Uno").performClick()
 
         val intent = shadowOf(main).nextStartedActivity

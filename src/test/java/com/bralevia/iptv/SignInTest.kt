@@ -7,28 +7,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class SignInTest {
-    @get:Rule
-    val rule = TestApp.rule()
-
-    @Before
-    fun setUp() = TestApp.reset()
-
-    @After
-    fun tearDown() = TestApp.finish()
-
-    private fun waitForText(text: String) = TestApp.waitForText(rule, text)
-
+class SignInTest : AppTest() {
     private fun waitForToast(text: String) = TestApp.waitFor(rule) { ShadowToast.getTextOfLatestToast() == text }
 
     private fun typeCode(phone: String, wrong: Boolean = false) {
@@ -41,6 +24,14 @@ class SignInTest {
     }
 
     private fun sendPhone(phone: String) {
+        rule.onNodeWithText("Celular").performTextInput(phone)
+        rule.onNodeWithText("Entrar").performClick()
+    }
+
+    private fun register(name: String, email: String, phone: String) {
+        rule.onNodeWithText("Registrarse").performClick()
+        rule.onNodeWithText("Nombres y apellidos").performTextInput(name)
+        rule.onNodeWithText("Correo electrónico").performTextInput(email)
         rule.onNodeWithText("Celular").performTextInput(phone)
         rule.onNodeWithText("Entrar").performClick()
     }
@@ -64,11 +55,7 @@ class SignInTest {
     @Test
     fun registrationSendsACodeThatLogsTheNewUserIn() {
         TestApp.launch(rule)
-        rule.onNodeWithText("Registrarse").performClick()
-        rule.onNodeWithText("Nombres y apellidos").performTextInput("Ana Maria Rojas")
-        rule.onNodeWithText("Correo electrónico").performTextInput("ana@example.com")
-        rule.onNodeWithText("Celular").performTextInput("3107654321")
-        rule.onNodeWithText("Entrar").performClick()
+        register("Ana Maria Rojas", "ana@example.com", "3107654321")
         typeCode("3107654321")
         waitForText("Canal Uno")
         runBlocking { assertEquals("Ana Maria Rojas", TestApp.repository.getUserName().first()) }
@@ -103,11 +90,7 @@ class SignInTest {
         waitForToast("Este número no está en nuestra base de datos.")
         TestApp.finish()
         TestApp.launch(rule)
-        rule.onNodeWithText("Registrarse").performClick()
-        rule.onNodeWithText("Nombres y apellidos").performTextInput("Pedro Perez Gil")
-        rule.onNodeWithText("Correo electrónico").performTextInput("pedro@example.com")
-        rule.onNodeWithText("Celular").performTextInput("3001234567")
-        rule.onNodeWithText("Entrar").performClick()
+        register("Pedro Perez Gil", "pedro@example.com", "3001234567")
         waitForToast("Ya existe un registro con este número.")
     }
 }

@@ -1,24 +1,9 @@
 package com.bralevia.iptv
 
 import androidx.compose.ui.test.onNodeWithText
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
-    @get:Rule
-    val rule = TestApp.rule()
-
-    @Before
-    fun setUp() = TestApp.reset()
-
-    @After
-    fun tearDown() = TestApp.finish()
-
+class StartTest : AppTest() {
     @Test
     fun withoutLoginTheAppOpensOnSignIn() {
         TestApp.launch(rule)
@@ -30,7 +15,7 @@ class StartTest {
     fun withAStoredLoginTheAppOpensOnTheDashboard() {
         TestApp.storeLogin("3001234567")
         TestApp.launch(rule)
-        TestApp.waitForText(rule, "Canal Uno")
+        waitForText("Canal Uno")
         rule.onNodeWithText("Entrar").assertDoesNotExist()
     }
 }
