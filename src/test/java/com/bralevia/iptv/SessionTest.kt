@@ -30,37 +30,20 @@ import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class SessionTest {
-    @get:Rule
-    val rule = TestApp.rule()
-
-    @Before
-    fun setUp() = TestApp.reset()
-
-    @After
-    fun tearDown() = TestApp.finish()
-
+class SessionTest : AppTest() {
     private fun service(name: String) =
         ApplicationProvider.getApplicationContext<Context>().getSystemService(name)
 
-    /** Waits, running the main looper's due tasks (the app's HTTP answers resume there). */
-    private fun until(condition: () -> Boolean) =
-        rule.waitUntil(10000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun until(condition: () -> Boolean) = TestApp.waitFor(rule, condition = condition)
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -68,10 +51,11 @@ class SessionTest {
 
     @Test
     fun aSignInOnAnotherDeviceLogsThisOneOut() {
-        TestApp.storeLogin("1", "3001234567")
+        TestApp.storeLogin("3001234567")
+        runBlocking { TestApp.repository.saveUserName("") }
         TestApp.launch(rule)
         until { shown("Canal Uno") }
-        // The start-up refresh stores the server's user info and settings (storeLogin stores neither).
+        // The start-up refresh stores the server's user info and settings.
         until { stored { getUserName() } == "Usuario Activo" && stored { getMaintenanceFree() } == "0" }
 
         TestApp.signInAtServer("3001234567")
@@ -111,7 +95,7 @@ class SessionTest {
         shadowOf(service(Context.UI_MODE_SERVICE) as UiModeManager)
             .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // D-pad, as on a TV
-        TestApp.storeLogin("1", "3001234567")
+        TestApp.storeLogin("3001234567")
         activity = TestApp.launch(rule).get()
         until { shown("Canal Uno") }
         rule.onNodeWithText("Nueva version disponible.").assertDoesNotExist()
