@@ -15,7 +15,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -128,7 +130,11 @@ fun DashboardScreen(
     val currentChannelId = remember { mutableIntStateOf(0) }
     val userPhone = runBlocking { dataStoreRepository.getPhone().first() }
     val isTest = runBlocking { dataStoreRepository.getIsTest().first() }
-    val maintenanceFree = runBlocking { dataStoreRepository.getMaintenanceFree().first() }
+    // The maintenance flag follows the store, so a settings check (Reintentar's too) that changes
+    // it recomposes the screen.
+    val maintenanceFree by produceState(runBlocking { dataStoreRepository.getMaintenanceFree().first() }) {
+        dataStoreRepository.getMaintenanceFree().collect { value = it }
+    }
     val email = runBlocking { dataStoreRepository.getEmail().first() }
     val userActive = runBlocking { dataStoreRepository.getUserActive().first() }
 

@@ -75,6 +75,9 @@ class DashboardTest : AppTest() {
             TestApp.launch(rule)
             waitForText("Servicio en mantenimiento")
             rule.onNodeWithText("Canal Uno").assertDoesNotExist()
+            settings.writeText(saved)
+            rule.onNodeWithText("Reintentar").performClick()
+            waitForText("Canal Uno")
         } finally {
             settings.writeText(saved)
         }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.datastore.preferences.core.edit
+import androidx.mediarouter.media.MediaRouter
 import androidx.test.core.app.ApplicationProvider
 import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
 import com.bralevia.iptv.datastore.datastore
@@ -107,10 +108,12 @@ object TestApp {
     /**
      * Destroys the started activity and runs what it left on the main looper, so that no store
      * update of its coroutines is cut off halfway (that would block the store for the next test).
+     * Robolectric resets the platform's MediaRouter after each test, so androidx's over it goes too.
      */
     fun finish() {
         started?.pause()?.stop()?.destroy()
         started = null
         shadowOf(Looper.getMainLooper()).idle()
+        MediaRouter.resetGlobalRouter()
     }
 }

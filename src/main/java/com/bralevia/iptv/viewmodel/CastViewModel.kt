@@ -11,7 +11,12 @@ import androidx.lifecycle.ViewModel
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.samsung.multiscreen.Search
 import com.samsung.multiscreen.Service
 import com.samsung.multiscreen.VideoPlayer
@@ -23,7 +28,7 @@ import com.samsung.multiscreen.VideoPlayer
  */
 class CastViewModel(
     private val search: Search,
-    castContext: CastContext,
+    private val castContext: CastContext,
     private val mediaRouter: MediaRouter
 ) : ViewModel() {
     val deviceList: SnapshotStateList<Device> = mutableStateListOf()
@@ -38,6 +43,12 @@ class CastViewModel(
     /** Length in ms. Neither kind of TV reports one for these live channels, so it stays 0. */
     val duration: State<Int> = mutableStateOf(0)
     private var playing by mutableStateOf(false)
+    /** The url that connect sends to a Chromecast once its route is selected. */
+    private var castUrl = ""
+
+    /** The player of the selected Chromecast's session, if there is one. */
+    private val castClient: RemoteMediaClient?
+        get() = castContext.sessionManager.currentCastSession?.remoteMediaClient
 
     private val selector = MediaRouteSelector.Builder()
         .addControlCategory(
@@ -57,21 +68,31 @@ class CastViewModel(
             if (deviceState == CastDeviceState.CONNECTING && device is ChromeCastDevice &&
                 device.route.id == route.id
             ) {
-                deviceState = CastDeviceState.CONNECTED
-                playerState = PlayerState.READY
-                playing = true
+                castClient?.run {
+                    registerCallback(castCallback)
+                    val media = MediaInfo.Builder(castUrl).setStreamType(MediaInfo.STREAM_TYPE_LIVE).build()
+                    load(MediaLoadRequestData.Builder().setMediaInfo(media).setAutoplay(true).build())
+                }
+            }
+        }
+    }
+
+    private val castCallback = object : RemoteMediaClient.Callback() {
+        override fun onStatusUpdated() {
+            val client = castClient ?: return
+            when (client.playerState) {
+                MediaStatus.PLAYER_STATE_PLAYING, MediaStatus.PLAYER_STATE_PAUSED ->
+                    showTvPlayer(client.isPlaying, client.approximateStreamPosition)
+                MediaStatus.PLAYER_STATE_IDLE -> endCast()
+                else -> {}
             }
         }
     }
 
     private val playerListener = VideoPlayer.OnStateChangeListener { player ->
         when (player.state) {
-            VideoPlayer.State.PLAYING, VideoPlayer.State.PAUSED -> {
-                deviceState = CastDeviceState.CONNECTED
-                playerState = PlayerState.READY
-                playing = player.state == VideoPlayer.State.PLAYING
-                currentTime.value = player.position.toInt()
-            }
+            VideoPlayer.State.PLAYING, VideoPlayer.State.PAUSED ->
+                showTvPlayer(player.state == VideoPlayer.State.PLAYING, player.position)
             VideoPlayer.State.STOPPED -> endCast()
             else -> {}
         }
@@ -95,29 +116,31 @@ class CastViewModel(
                 setOnStateChangeListener(playerListener)
                 playContent(url)
             }
-            // Only the route is selected: without the Cast framework no media session is opened.
-            is ChromeCastDevice -> mediaRouter.selectRoute(device.route)
+            is ChromeCastDevice -> {
+                castUrl = url
+                mediaRouter.selectRoute(device.route)
+            }
         }
     }
 
     fun play() {
         when (val device = currentDevice) {
             is SamsungDevice -> device.service.videoPlayer.play()
-            is ChromeCastDevice -> playing = true
+            is ChromeCastDevice -> castClient?.play()
         }
     }
 
     fun pause() {
         when (val device = currentDevice) {
             is SamsungDevice -> device.service.videoPlayer.pause()
-            is ChromeCastDevice -> playing = false
+            is ChromeCastDevice -> castClient?.pause()
         }
     }
 
     fun seek(ms: Int) {
         when (val device = currentDevice) {
             is SamsungDevice -> device.service.videoPlayer.seekTo(ms.toLong())
-            is ChromeCastDevice -> currentTime.value = ms
+            is ChromeCastDevice -> castClient?.seek(MediaSeekOptions.Builder().setPosition(ms.toLong()).build())
         }
     }
 
@@ -147,6 +170,14 @@ class CastViewModel(
         }
     }
 
+    /** The TV plays or pauses the channel, at this position in ms. */
+    private fun showTvPlayer(isPlaying: Boolean, positionMs: Long) {
+        deviceState = CastDeviceState.CONNECTED
+        playerState = PlayerState.READY
+        playing = isPlaying
+        currentTime.value = positionMs.toInt()
+    }
+
     private fun addService(service: Service) {
         if (deviceList.none { it is SamsungDevice && it.service.id == service.id }) {
             deviceList.add(SamsungDevice(service))
@@ -159,7 +190,13 @@ class CastViewModel(
                 setOnStateChangeListener(null)
                 stop()
             }
-            is ChromeCastDevice -> mediaRouter.unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+            is ChromeCastDevice -> {
+                castClient?.run {
+                    unregisterCallback(castCallback)
+                    stop()
+                }
+                mediaRouter.unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+            }
         }
         currentDevice = null
         deviceState = CastDeviceState.SEARCHING
