@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
 import com.samsung.multiscreen.Service
@@ -64,6 +65,7 @@ class CastTest : AppTest() {
         val sessions = CastContext.getSharedInstance(ApplicationProvider.getApplicationContext()).sessionManager
         val client = sessions.currentCastSession.remoteMediaClient
         assertEquals(TestApp.server.baseUrl() + "stream/demo/index.m3u8", client.mediaInfo!!.contentId)
+        assertEquals(MediaInfo.STREAM_TYPE_LIVE, client.mediaInfo!!.streamType)
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, client.playerState)
         rule.onNodeWithText("Chromecast").assertExists()
 
