@@ -239,7 +239,7 @@ fun CastScreen(castViewModel: CastViewModel, navController: NavController, chann
                             enabled = playerReady
                         ) {
                             Icon(
-                                if (isPlaying) Icons.Filled.PlayArrow else Icons.Filled.Pause,
+                                if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                                 "Localized description",
                                 tint = Color.White
                             )

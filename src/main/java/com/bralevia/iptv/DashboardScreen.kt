@@ -145,16 +145,19 @@ fun DashboardScreen(
         ShowAdsVideoPlayer(contextActivity,userId,isTest,resetCounter)
     }
 
-    // The channel list is loaded synchronously during composition.
+    // The channel list is loaded in an effect, off the main thread.
     val loadChannels: suspend CoroutineScope.() -> List<ChannelModel> = remember(idSelectedCategoryChannel, userId) {
         {
             Utils.getChannelByCategoryId(idSelectedCategoryChannel.longValue,
                 userId.toLong())
         }
     }
-    // This runs on every recomposition and blocks until the list returns. The lambda is keyed on
-    // the state object, not its value, so it reads the current category id when called.
-    getChannelByCategoryId.value = runBlocking(block = loadChannels)
+    // This runs when the screen opens and again when the category, the user, the maintenance flag
+    // or the account state changes. The lambda is keyed on the state object, not its value, so it
+    // reads the current category id when called.
+    LaunchedEffect(loadChannels, idSelectedCategoryChannel.longValue, maintenanceFree, userActive) {
+        getChannelByCategoryId.value = loadChannels()
+    }
 
     ModalDrawer(drawerContent = {
         Drawer(currentRoute = Routes.Dashboard.route,

@@ -187,9 +187,8 @@ class MainActivity : ComponentActivity(){
 
                     // Cada 3 minutos se consulta de nuevo la información del usuario
                     lifecycleScope.launch {
-                        // This runs 1000 times at 3 minutes each, so refreshes stop after 50
-                        // hours.
-                        repeat(1000) {
+                        // This runs every 3 minutes until lifecycleScope ends with the activity.
+                        while (true) {
                             delay(180000)
                             Log.e("run timeout userApi", "")
                             getUserInfoApi(dataStoreRepository, navControllerMajamu, this@MainActivity)
@@ -199,9 +198,8 @@ class MainActivity : ComponentActivity(){
 
                     // Cada 30 segundos se verifica la sesión si el usuario está logueado
                     lifecycleScope.launch {
-                        // This runs 1000 times at 30 s each, so checks stop after about 8 h 20
-                        // min.
-                        repeat(1000) {
+                        // This runs every 30 s until lifecycleScope ends with the activity.
+                        while (true) {
                             delay(30000)
                                      // The login flag is reread on each tick, so session checks
                                      // pause while logged out.
@@ -291,12 +289,13 @@ class MainActivity : ComponentActivity(){
                     this@MainActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) { param(FirebaseAnalytics.Param.SCREEN_NAME, "CastScreen"); param(FirebaseAnalytics.Param.SCREEN_CLASS, "CastScreen") }
 
-                    // This handler consumes back, so the Cast screen is not popped here. It stops
-                    // the cast, restarts device search and unlocks orientation.
+                    // Back stops the cast, restarts device search, unlocks orientation and returns
+                    // to the previous screen.
                     BackHandler(enabled = true) {
                         castViewModel.stop()
                         castViewModel.startSearch()
                         this@MainActivity.requestedOrientation =ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                        navControllerMajamu.popBackStack()
                     }
 
                    val channelId =   backStackEntry.arguments?.getString("channelId");

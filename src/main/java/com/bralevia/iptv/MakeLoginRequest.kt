@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 
 suspend fun makeLoginRequest(
     isLogin: Boolean,
@@ -78,6 +79,7 @@ suspend fun makeLoginRequest(
                 dataStoreRepository.saveUserActive(response.active.toString())
                 dataStoreRepository.saveDataIsLogged("true")
 
+                messageToast.value = "Inicio de sesión exitoso."
                 Toast.makeText(context, messageToast.value, Toast.LENGTH_LONG).show()
                 showAdmob(true)
             } else {
@@ -103,10 +105,12 @@ suspend fun makeLoginRequest(
                 Toast.makeText(context, messageToast.value, Toast.LENGTH_LONG).show()
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         progressBar(false)
         e.printStackTrace()
-        messageToast.value = "Usuario o contraseña incorrecta"
+        messageToast.value = "Error de conexión. Intenta de nuevo."
         Toast.makeText(context, messageToast.value, Toast.LENGTH_LONG).show()
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -306,7 +307,7 @@ fun SignInScreen(
                                 progressBar = progress,
                                 focusPhoneRequester = focusPhone,
                                 onLoginAction = {
-                                    if ((phone.value.isNotEmpty() && (phoneIsError && enableButton)) or
+                                    if ((phone.value.isNotEmpty() && (!showError && enableButton)) or
                                         (phone.value.isNotEmpty() && (!showError && enableButton))
                                     ) {
                                         progress = true
@@ -553,6 +554,12 @@ fun Footer(context: Context, userIsTest: String) {
             modifier = Modifier.fillMaxWidth()
         )
 
+        // The AdView is destroyed when the footer leaves composition.
+        DisposableEffect(Unit) {
+            onDispose {
+                adBaner.destroy()
+            }
+        }
     }
 }
 

@@ -16,13 +16,15 @@ class SignOutAndNavigate(
 ) : () -> Unit {
     override fun invoke() {
         // Runs in order in one coroutine. The drawer finishes closing and both stored login
-        // entries are deleted before the dialog hides and SignIn opens.
+        // entries are deleted before the dialog hides and SignIn opens in place of every screen.
         scope.launch {
             drawerState.close()
             dataStoreRepository.deleteIsLogged()
             dataStoreRepository.deleteSession()
             showDialogExit.value = false
-            navController.navigate("SignIn"){}
+            navController.navigate("SignIn") {
+                popUpTo(0) { inclusive = true }
+            }
         }
     }
 }

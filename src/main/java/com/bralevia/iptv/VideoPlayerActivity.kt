@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.Log
 
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -88,9 +89,8 @@ class VideoPlayerActivity : FragmentActivity() {
         //CON ADS
         //######################################## Comprueba periódicamente el estado isLogged; si está vacío cierra la actividad.
         lifecycleScope.launch {
-            // This polls at most 1000 times at 20 s intervals, about 5.5 hours (1000 × 20 s =
-            // 20000 s), and stops with lifecycleScope when the activity is destroyed.
-            for (x in 1..1000) {
+            // This polls every 20 s and stops with lifecycleScope when the activity is destroyed.
+            while (true) {
                 delay(20000)//20 seg.
                 val isLogged = runBlocking { dataStoreRepository.getDataIsLogged().first() }
                 if (isLogged.isEmpty()) {
@@ -157,6 +157,12 @@ class VideoPlayerActivity : FragmentActivity() {
                         adLoaded.value = null
                         goToPlayer.value = true
                     }
+
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        Log.e("llego ADS_SHOW_ERROR", "Error message: " + adError.message)
+                        adLoaded.value = null
+                        goToPlayer.value = true
+                    }
                 }
 
             //***************************************************** ADS END
@@ -165,8 +171,8 @@ class VideoPlayerActivity : FragmentActivity() {
 
         //********************************** Go to Player.
         if (goToPlayer.value) {
-            // The player is composed only after the ad is dismissed or fails to load, never while
-            // the ad is on screen.
+            // The player is composed only after the ad is dismissed or fails to load or show,
+            // never while the ad is on screen.
             Player(userId)
         }
     }

@@ -18,10 +18,9 @@ class DashboardTest : AppTest() {
     private fun waitUntilGone(text: String) =
         TestApp.waitFor(rule) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
-    private fun openDashboard() {
-        TestApp.storeLogin("3001234567")
-        TestApp.launch(rule)
-        waitForText("Canal Uno")
+    private fun openDashboard() = TestApp.run {
+        storeLogin("3001234567")
+        launch(rule).also { waitForText("Canal Uno") }
     }
 
     private fun openDrawer() {
@@ -31,9 +30,18 @@ class DashboardTest : AppTest() {
 
     @Test
     fun theUsersActiveChannelsAreListed() {
-        openDashboard()
+        val app = openDashboard()
         rule.onNodeWithText("Canal Dos").assertExists()
         rule.onNodeWithText("Canal Tres").assertDoesNotExist()
+
+        // Coming back to the screen redraws it without fetching the list again.
+        TestApp.waitFor(rule) { runBlocking { TestApp.repository.getMaintenanceFree().first() } == "0" }
+        val channelRequests = { TestApp.server.requestLog().count { it == "POST /api/get-channels-categories" } }
+        val loaded = channelRequests()
+        app.pause().stop().start().resume()
+        rule.waitForIdle()
+        rule.onNodeWithText("Canal Uno").assertExists()
+        assertEquals(loaded, channelRequests())
     }
 
     @Test

@@ -35,6 +35,17 @@ class PlayerTest : AppTest() {
     }
 
     @Test
+    fun anAdThatCannotBeShownStillOpensThePlayer() {
+        TestApp.storeLogin("3001234567")
+        val intent = Intent().putExtra("Key", TestApp.server.baseUrl() + "stream/demo/index.m3u8")
+        val played = TestApp.server.streamLog().size
+        // The ad is ready only once the player's window has lost the foreground, so it cannot be shown.
+        val player = TestApp.start(VideoPlayerActivity::class.java, intent).pause()
+        waitFor(10000) { "ok /stream/demo/index.m3u8 user=1" in TestApp.server.streamLog().drop(played) }
+        player.resume()
+    }
+
+    @Test
     fun aStreamThatFailsEveryAttemptShowsTheRetryLimitMessage() {
         TestApp.storeLogin("3001234567")
         val intent = Intent().putExtra("Key", TestApp.server.baseUrl() + "stream/demo/missing.m3u8")

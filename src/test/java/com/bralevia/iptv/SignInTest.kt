@@ -1,7 +1,9 @@
 package com.bralevia.iptv
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,7 +19,7 @@ class SignInTest : AppTest() {
     private fun typeCode(phone: String, wrong: Boolean = false) {
         waitForText("Ingresa el código de verificación")
         val right = TestApp.server.lastOtp(phone)
-        val code = if (!wrong) right else if (right == "1111") "2222" else "1111"
+        val code = if (!wrong) right else if (right == "1010") "2020" else "1010"
         val fields = rule.onAllNodes(hasSetTextAction())
         val count = fields.fetchSemanticsNodes().size
         code.forEachIndexed { index, digit -> fields[count - 4 + index].performTextInput(digit.toString()) }
@@ -67,8 +69,14 @@ class SignInTest : AppTest() {
         rule.onNodeWithText("Celular").performTextInput("4001234567")
         rule.onNodeWithText("Número inválido.").assertExists()
         rule.onNodeWithText("Entrar").assertIsNotEnabled()
+        // An eleventh digit is not taken, so the number checked is the one shown.
+        rule.onNodeWithContentDescription("Borrar").performClick()
+        rule.onNodeWithText("Celular").performTextInput("30012345678")
+        rule.onNodeWithText("Número inválido.").assertDoesNotExist()
+        rule.onNodeWithText("Entrar").assertIsEnabled()
     }
 
+    /** The wrong code holds zeros, so this also shows that a zero can be typed and sent. */
     @Test
     fun aWrongCodeIsRefusedAndTheButtonWaits() {
         TestApp.launch(rule)

@@ -48,6 +48,7 @@ public class StubServer {
     private final List<User> users = new ArrayList<>();
     private final Map<String, String> sentOtps = new HashMap<>();
     private final List<String> streamLog = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
     private final HttpServer server;
 
     private StubServer(int port, File dataDir) throws IOException {
@@ -94,9 +95,15 @@ public class StubServer {
         return new ArrayList<>(streamLog);
     }
 
+    /** One entry per request: "<method> <path>". */
+    public synchronized List<String> requestLog() {
+        return new ArrayList<>(requestLog);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String route = ex.getRequestMethod() + " " + path;
+        requestLog.add(route);
         switch (route) {
             case "POST /api/signin": sendJson(ex, signIn(body(ex))); break;
             case "POST /api/signup": sendJson(ex, signUp(body(ex))); break;
@@ -204,7 +211,7 @@ public class StubServer {
     private void sendOtp(User user) {
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 4; i++) {
-            code.append(1 + random.nextInt(9));
+            code.append(random.nextInt(10));
         }
         user.otp = code.toString();
         sentOtps.put(user.phone, user.otp);

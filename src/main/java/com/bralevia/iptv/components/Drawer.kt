@@ -24,6 +24,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.PhoneAndroid
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -279,4 +280,11 @@ fun ShowAdsDrawer(context: Context, userIsTest : String) {
         modifier = Modifier
             .fillMaxWidth()
     )
+
+    // The AdView is destroyed when this composable leaves composition.
+    DisposableEffect(Unit) {
+        onDispose {
+            adView.destroy()
+        }
+    }
 }

@@ -110,7 +110,7 @@ fun DialogVerifyOtp(
                 ) {
                     // Only the last digit typed is kept. Pasting "37" leaves "7", and non-digits
                     // are dropped. A digit moves focus to the next field, except from the last
-                    // field.
+                    // field, and emptying a field moves it back one.
                     codeDigits.forEachIndexed { index, digitState ->
                         val currentFocusRequester = focusRequesters[index]
 
@@ -128,30 +128,26 @@ fun DialogVerifyOtp(
                                 if (filtered.isNotEmpty() && index < 3) {
                                     focusRequesters[index + 1].requestFocus()
                                 }
-                                if (digitState.value == "0" && focusRequesters.first() == currentFocusRequester) {
-                                    // A 0 is never kept. In the first field it is cleared and
-                                    // focus stays. This check must come before the next one,
-                                    // because for index 0, index - 1 would be -1 and the lookup
-                                    // would throw.
+                                if (digitState.value.isEmpty() && focusRequesters.first() == currentFocusRequester) {
+                                    // An emptied first field keeps the focus. This check must come
+                                    // before the next one, because for index 0, index - 1 would be
+                                    // -1 and the lookup would throw.
                                     digitState.value = ""
                                     focusRequesters[index].requestFocus()
                                     return@TransparentTextField
                                 }
 
-                                if (digitState.value == "0"){
-                                    // In any later field a 0 is cleared and focus goes back one
-                                    // field, overriding the forward move requested above.
+                                if (digitState.value.isEmpty()){
+                                    // An emptied later field sends focus back one field.
                                     digitState.value = ""
                                     codeDigits[index].value = digitState.value
                                     focusRequesters[index - 1].requestFocus()
                                     return@TransparentTextField
                                 }
                                 if (index == 3) {
-                                    // Filling the last field submits right away without checking
-                                    // the earlier fields. With 1, empty, empty, 5 the value passed
-                                    // is "15". The joined string is never empty here because the
-                                    // last digit is not.
-                                    if (codeDigits.joinToString("") { it.value }.isNotEmpty()&& digitState.value.isNotEmpty()
+                                    // Filling the last field submits right away once every field
+                                    // holds a digit.
+                                    if (codeDigits.all { it.value.isNotEmpty() }
                                     ) {
                                         onAccept(codeDigits.joinToString("") { it.value })
                                         showOtpError = false

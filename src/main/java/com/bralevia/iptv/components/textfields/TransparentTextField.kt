@@ -61,17 +61,17 @@ fun TransparentTextField(
             }
                 ?: mod
         }
-    // Shown text is cut to maxChar characters, or 40 when no limit is given
-    val limitedValue = textFieldValue.value.take(maxChar ?: 40)
-    // The default handler stores the full typed string, so the state can hold more than the limit
-    // while only the shown text is cut. When a caller passes onValueChange, this function never
-    // writes to the state. The default is remembered per state object so the lambda stays the same
-    // across recompositions.
-    val limitedOnValueChange = onValueChange ?: remember(textFieldValue) {
+    // The state is shown as it is; typed text is cut to maxChar characters before it reaches the
+    // handler, so the state never holds more than the shown text.
+    val limitedValue = textFieldValue.value
+    // When a caller passes onValueChange, this function never writes to the state. The default is
+    // remembered per state object so the lambda stays the same across recompositions.
+    val valueChange = onValueChange ?: remember(textFieldValue) {
         { value: String ->
             textFieldValue.value = value
         }
     }
+    val limitedOnValueChange = { value: String -> valueChange(maxChar?.let { value.take(it) } ?: value) }
     val limitedTextStyle = TextStyle(fontSize = fontSize.sp)
     val limitedKeyboardOptions = KeyboardOptions(
         capitalization = capitalization,

@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -20,10 +23,15 @@ public class InterstitialAd {
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
     public void setFullScreenContentCallback(FullScreenContentCallback c) { fullScreenContentCallback = c; }
 
-    /** Reports shown, then dismissed, at once. */
+    /** Reports shown, then dismissed, at once; to an activity not in the foreground, a show failure. */
     public void show(Activity activity) {
         FullScreenContentCallback c = fullScreenContentCallback;
         if (c == null) return;
+        if (activity instanceof LifecycleOwner
+                && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            c.onAdFailedToShowFullScreenContent(new AdError(3, "The ad can not be shown when app is not in foreground."));
+            return;
+        }
         c.onAdShowedFullScreenContent();
         c.onAdDismissedFullScreenContent();
     }
