@@ -48,18 +48,22 @@ class DownloadFile(
                 val fos = FileOutputStream(file)
                 val buffer = ByteArray(BUFFER_SIZE)
                 var oldProgress = 0
-                while (inputS.read(buffer).also { byteRead = it } != -1) {
-                    byteSum += byteRead.toLong()
-                    fos.write(buffer, 0, byteRead)
-                    val progress = (byteSum * 100L / byteTotal).toInt()
-                    // 如果进度与之前进度相等，则不更新
-                    if (progress != oldProgress) {
-                        withContext(Dispatchers.Main) {
-                            onProgressUpdate(progress)
+                // Both streams are closed, and the file written out, before the installer gets it.
+                inputS.use { fos.use {
+                    while (inputS.read(buffer).also { byteRead = it } != -1) {
+                        byteSum += byteRead.toLong()
+                        fos.write(buffer, 0, byteRead)
+                        // An unknown or zero length (chunked or compressed answer) reports no progress.
+                        val progress = if (byteTotal > 0) (byteSum * 100L / byteTotal).toInt() else oldProgress
+                        // 如果进度与之前进度相等，则不更新
+                        if (progress != oldProgress) {
+                            withContext(Dispatchers.Main) {
+                                onProgressUpdate(progress)
+                            }
                         }
+                        oldProgress = progress
                     }
-                    oldProgress = progress
-                }
+                } }
 
                 ApkUtils.installAPk(context, file)
 
