@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.util.Log
 import androidx.navigation.NavController
 
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
@@ -21,6 +22,12 @@ class ShowAdsSignInDismissCallback(
         navController.navigate("Dashboard") {
 
         }
+    }
+
+    // An ad that cannot be shown leads on to the Dashboard as a dismissed one does.
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        Log.e("llego ADS_SHOW_ERROR", "Error message: " + adError.message)
+        onAdDismissedFullScreenContent()
     }
 
 }

@@ -1,5 +1,6 @@
 package com.bralevia.iptv
 
+import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -7,10 +8,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class SignInTest : AppTest() {
@@ -52,6 +55,22 @@ class SignInTest : AppTest() {
                 TestApp.repository.getSessionId().first()
             )
         }
+    }
+
+    @Test
+    fun anAdThatCannotBeShownAfterSignInStillOpensTheDashboard() {
+        val app = TestApp.launch(rule)
+        sendPhone("3001234567")
+        typeCode("3001234567")
+        val requests = TestApp.server.requestLog().size
+        // The app has lost the foreground by the time the ad is ready, so the ad cannot be shown.
+        app.pause()
+        rule.waitUntil(10000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            "POST /api/get-channels-categories" in TestApp.server.requestLog().drop(requests)
+        }
+        app.resume()
+        waitForText("Canal Uno")
     }
 
     @Test
