@@ -443,8 +443,8 @@ fun stringFromClipBoard(context: Context): String {
         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // A missing clip, a first item with no text, or empty text all give "". Only item 0 of the
     // clip is read.
-    val abc: ClipData? = clipboardManager.primaryClip
-    val primaryCopiedText = abc?.getItemAt(0)?.text
+    val clip: ClipData? = clipboardManager.primaryClip
+    val primaryCopiedText = clip?.getItemAt(0)?.text
     return if (primaryCopiedText.isNullOrEmpty()) {
         ""
     } else {

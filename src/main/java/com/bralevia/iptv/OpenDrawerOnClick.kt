@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class OpenDrawerOnClick(
     val scope: CoroutineScope,
     val drawerState: DrawerState
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // onClick cannot suspend, so opening is launched in the given scope.
         scope.launch {

@@ -13,11 +13,11 @@ class RouteSelected(
     val drawerState: DrawerState,
     val showDialogExit: MutableState<Boolean>,
     val showAboutMe: MutableState<Boolean>
-) : Function1<Routes, Unit> {
-    override fun invoke(it: Routes) {
+) : (Routes) -> Unit {
+    override fun invoke(route: Routes) {
         // Closing the drawer suspends, and this callback cannot, so the work is launched.
         scope.launch {
-            RouteAction(drawerState, it, showDialogExit, showAboutMe).invoke()
+            RouteAction(drawerState, route, showDialogExit, showAboutMe).invoke()
         }
     }
 }

@@ -114,7 +114,7 @@ fun SignInScreen(
 
     var showSnackBar by remember { mutableStateOf(false) }
 
-    var showAdBaner by remember { mutableStateOf(false) } // Estado para mostrar el anuncio intersticial
+    var showAdInterstitial by remember { mutableStateOf(false) } // Estado para mostrar el anuncio intersticial
 
     var verifyOtpBottom by remember { mutableStateOf(false) }
 
@@ -178,12 +178,8 @@ fun SignInScreen(
                         if (hasFocusInputPhone) {
                             hasFocusInputPhone = false
                         } else {
-                            if (hasFocusInputPhone) {
-                                hasFocusInputPhone = false
-                            } else {
-                                focusPhone.requestFocus()
-                                hasFocusInputPhone = true
-                            }
+                            focusPhone.requestFocus()
+                            hasFocusInputPhone = true
                         }
                         true
                     }
@@ -257,7 +253,7 @@ fun SignInScreen(
                 )
             }
 
-            if (showAdBaner) {
+            if (showAdInterstitial) {
                 ShowAdsSignIn(context, userIsTest, navController)
             }
 
@@ -307,9 +303,7 @@ fun SignInScreen(
                                 progressBar = progress,
                                 focusPhoneRequester = focusPhone,
                                 onLoginAction = {
-                                    if ((phone.value.isNotEmpty() && (!showError && enableButton)) or
-                                        (phone.value.isNotEmpty() && (!showError && enableButton))
-                                    ) {
+                                    if (phone.value.isNotEmpty() && !showError && enableButton) {
                                         progress = true
                                         sendRequest = true
 
@@ -349,18 +343,18 @@ fun SignInScreen(
                                 },
                                 nameShowError = fullNameIsError,
                                 email = email,
-                                emailValue = { newEmailName ->
-                                    val isError = !(Patterns.EMAIL_ADDRESS.matcher(newEmailName.trim()))
+                                emailValue = { newEmail ->
+                                    val isError = !(Patterns.EMAIL_ADDRESS.matcher(newEmail.trim()))
                                         .matches()
                                     emailIsError = isError
-                                    email.value = newEmailName
+                                    email.value = newEmail
                                 },
                                 emailShowError = emailIsError,
                                 phone = phone,
-                                phoneValue = { newPhoneName ->
-                                    val isError = !("^3\\d{9}$".toRegex().matches(newPhoneName.trim()))
+                                phoneValue = { newPhone ->
+                                    val isError = !("^3\\d{9}$".toRegex().matches(newPhone.trim()))
                                     phoneIsError = isError
-                                    phone.value = newPhoneName
+                                    phone.value = newPhone
                                 },
                                 phoneShowError = phoneIsError,
                                 progressBar = progress,
@@ -449,7 +443,7 @@ fun SignInScreen(
                                     { progress = it }, scope, dataStoreRepository,
                                     isLoginMode, { isLoginMode = true }, phone.value, fullName.value,
                                     { verifyOtpBottom = it }, otp, { isValidOtp = it },
-                                    { showAdBaner = it }
+                                    { showAdInterstitial = it }
                                 )
                             } else {
                                 progress = false
@@ -509,7 +503,7 @@ fun Footer(context: Context, userIsTest: String) {
         verticalAlignment = Alignment.Bottom
     ) {
         // Inicializar el `AdBanner` en un objeto `remember` para evitar reconstrucciones innecesarias
-        val adBaner =  remember {
+        val adBanner =  remember {
             // Built once per Footer composition and handed to AndroidView's factory, so
             // recompositions reuse this view and its listener instead of creating new ones.
             AdView(context).apply {
@@ -544,20 +538,20 @@ fun Footer(context: Context, userIsTest: String) {
         // Usar `LaunchedEffect` para cargar el anuncio cuando sea necesario
         LaunchedEffect(Unit) {
             // With a Unit key, the load runs once each time Footer enters composition.
-            adBaner.loadAd(adRequest) // Hacer el request solo una vez
+            adBanner.loadAd(adRequest) // Hacer el request solo una vez
         }
 
         // Mostrar el `Ad` una sola vez sin recrear la vista
 
         AndroidView(
-            factory = { adBaner },
+            factory = { adBanner },
             modifier = Modifier.fillMaxWidth()
         )
 
         // The AdView is destroyed when the footer leaves composition.
         DisposableEffect(Unit) {
             onDispose {
-                adBaner.destroy()
+                adBanner.destroy()
             }
         }
     }

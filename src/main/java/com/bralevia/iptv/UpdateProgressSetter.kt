@@ -8,7 +8,7 @@ class UpdateProgressSetter(
     /**
      * Stores the progress value as given into observed Compose state.
      */
-    override fun invoke(it: Int) {
-        progress.value = it
+    override fun invoke(newProgress: Int) {
+        progress.value = newProgress
     }
 }

@@ -112,7 +112,7 @@ class VideoPlayerActivity : FragmentActivity() {
                     ) {
                         // If the "Key" extra is absent, toString() turns null into the text
                         // "null".
-                        passedString = intent.getStringExtra("Key").toString()//senal.
+                        streamUrl = intent.getStringExtra("Key").toString()//senal.
                         Log.e("llego ads0", "")
                         ShowAdsVideoPlayer(this@VideoPlayerActivity, userId, userIsTest)//CON ADS
                     }
@@ -197,7 +197,7 @@ class VideoPlayerActivity : FragmentActivity() {
  * initPlayer reads this on every ON_START, so it must hold the stream URI before the screen
  * starts. A change made later is only picked up after the next stop and start.
  */
-var passedString: String = ""
+var streamUrl: String = ""
 
 @Composable
 fun Player(
@@ -205,14 +205,14 @@ fun Player(
 ) {
 
     val context = LocalContext.current
-    val activity = (LocalContext.current as Activity)
+    val activity = context as Activity
     var player by remember { mutableStateOf<Player?>(null) }
     val configuration = LocalConfiguration.current
     val isHorizontal = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     LaunchedEffect(isHorizontal) {
         if (isHorizontal) {
-            (context as? Activity)?.window?.decorView?.systemUiVisibility = (
+            activity.window.decorView.systemUiVisibility = (
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -220,9 +220,9 @@ fun Player(
                             or View.SYSTEM_UI_FLAG_FULLSCREEN
                     )
         } else {
-            (context as? Activity)?.window?.navigationBarColor = backgroundBlack.toArgb()
-            (context as? Activity)?.window?.statusBarColor = lightGray5.toArgb()
-            (context as? Activity)?.window?.decorView?.systemUiVisibility = (
+            activity.window.navigationBarColor = backgroundBlack.toArgb()
+            activity.window.statusBarColor = lightGray5.toArgb()
+            activity.window.decorView.systemUiVisibility = (
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -403,7 +403,7 @@ fun initPlayer(context: Context, userId: String): Player {
         )
     }
 
-    val mediaUri = Uri.parse(passedString)
+    val mediaUri = Uri.parse(streamUrl)
     val mediaSource = buildMediaSource(mediaUri, dataSourceFactory,null, userId)
 
     exoPlayer.setMediaSource(mediaSource)

@@ -17,7 +17,7 @@ interface DataStoreRepository {
 
     suspend fun getDataIsLogged(): Flow<String?>
 
-    suspend fun saveDataIsLogged(token: String)
+    suspend fun saveDataIsLogged(isLogged: String)
 
     suspend fun deleteIsLogged()
 
@@ -39,7 +39,7 @@ interface DataStoreRepository {
 
     suspend fun getMaintenanceFree(): Flow<String?>
 
-     suspend fun saveMaintenanceFree(phone: String)
+     suspend fun saveMaintenanceFree(isMaintenance: String)
 
     suspend fun getEmail(): Flow<String?>
 
@@ -47,7 +47,7 @@ interface DataStoreRepository {
 
      suspend fun getUserId(): Flow<String?>
 
-     suspend fun saveUserId(user_id: String)
+     suspend fun saveUserId(userId: String)
 
     suspend fun getIsTest(): Flow<String?>
 

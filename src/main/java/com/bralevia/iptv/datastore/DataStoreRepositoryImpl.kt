@@ -91,16 +91,14 @@ class DataStoreRepositoryImpl (private val context: Context) : DataStoreReposito
     }
 
     override suspend fun getDataStoreSession(): Flow<String> {
-        val getToken: Flow<String> =
-            dataStore.data.map { preferences ->
-                preferences[ConstantsDataStore.TOKEN] ?: ""
-            }
-        return getToken
+        return dataStore.data.map { preferences ->
+            preferences[ConstantsDataStore.TOKEN] ?: ""
+        }
     }
 
-    override suspend fun saveUserId(user_id: String) {
+    override suspend fun saveUserId(userId: String) {
         dataStore.edit { datastore ->
-            datastore[ConstantsDataStore.USER_ID] = user_id
+            datastore[ConstantsDataStore.USER_ID] = userId
         }
     }
 
@@ -123,23 +121,21 @@ class DataStoreRepositoryImpl (private val context: Context) : DataStoreReposito
     }
 
     /**
-     * The argument is stored under IS_LOGGED as given, whatever the parameter is called.
+     * The argument is stored under IS_LOGGED as given.
      */
     override suspend fun saveDataIsLogged(
-        token: String
+        isLogged: String
     ) {
 
         dataStore.edit { datastore ->
-            datastore[ConstantsDataStore.IS_LOGGED] = token
+            datastore[ConstantsDataStore.IS_LOGGED] = isLogged
         }
     }
 
     override suspend fun getDataIsLogged(): Flow<String> {
-        val getToken: Flow<String> =
-            dataStore.data.map { preferences ->
-                preferences[ConstantsDataStore.IS_LOGGED] ?: ""
-            }
-        return getToken
+        return dataStore.data.map { preferences ->
+            preferences[ConstantsDataStore.IS_LOGGED] ?: ""
+        }
     }
 
     /**

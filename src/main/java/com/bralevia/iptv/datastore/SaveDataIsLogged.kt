@@ -7,12 +7,12 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 
 
-internal class SaveDataIsLogged(private val token: String) :
+internal class SaveDataIsLogged(private val isLogged: String) :
     suspend (MutablePreferences) -> Unit {
     /**
      * The value is stored as a string and replaces any earlier IS_LOGGED entry.
      */
     override suspend fun invoke(data: MutablePreferences) {
-        data[ConstantsDataStore.IS_LOGGED] = token
+        data[ConstantsDataStore.IS_LOGGED] = isLogged
     }
 }

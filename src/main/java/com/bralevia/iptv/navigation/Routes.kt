@@ -10,13 +10,13 @@ import com.bralevia.iptv.tools.GlobalConstants.LOGOUT
 import com.bralevia.iptv.tools.IconResource
 
 sealed class Routes(val route: String, val title: String, val icon: IconResource? = null) {
-    object Dashboard : com.bralevia.iptv.navigation.Routes(
+    object Dashboard : Routes(
         DASHBOARD,
         "Inicio",
         IconResource.fromImageVector(Icons.Filled.Home)
     )
 
-    object AboutMe : com.bralevia.iptv.navigation.Routes(
+    object AboutMe : Routes(
         ABOUT_ME,
         "Sobre nosotros",
         IconResource.fromImageVector(Icons.Filled.Info)
@@ -24,7 +24,7 @@ sealed class Routes(val route: String, val title: String, val icon: IconResource
 
 
 
-    object Logout : com.bralevia.iptv.navigation.Routes(
+    object Logout : Routes(
         LOGOUT,
         "Salir",
         IconResource.fromImageVector(Icons.Filled.Logout)

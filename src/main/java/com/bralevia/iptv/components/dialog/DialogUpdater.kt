@@ -72,7 +72,7 @@ fun DialogUpdater(
             }
         },
         title = {
-            if (progress != 100 && progress == 0) {
+            if (progress == 0) {
                 // The title appears only before the download starts, while progress is 0.
                 Header(
                     tittle = stringResource(id = R.string.update_title),

@@ -132,15 +132,12 @@ fun DialogVerifyOtp(
                                     // An emptied first field keeps the focus. This check must come
                                     // before the next one, because for index 0, index - 1 would be
                                     // -1 and the lookup would throw.
-                                    digitState.value = ""
                                     focusRequesters[index].requestFocus()
                                     return@TransparentTextField
                                 }
 
                                 if (digitState.value.isEmpty()){
                                     // An emptied later field sends focus back one field.
-                                    digitState.value = ""
-                                    codeDigits[index].value = digitState.value
                                     focusRequesters[index - 1].requestFocus()
                                     return@TransparentTextField
                                 }

@@ -20,12 +20,12 @@ sealed class TypeProgress {
      */
     data class CircularProgressDialog(
         val stringRes: Int = R.string.loadig_wait_please,
-        val color: Color = com.bralevia.iptv.ui.theme.secondary
+        val color: Color = secondary
     ) : TypeProgress()
 
     data class LinearProgressDialog(
         val stringRes: Int = R.string.loadig_wait_please,
-        val color: Color = com.bralevia.iptv.ui.theme.secondary
+        val color: Color = secondary
     ) : TypeProgress()
 
     /**

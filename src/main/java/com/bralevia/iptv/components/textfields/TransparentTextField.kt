@@ -61,25 +61,22 @@ fun TransparentTextField(
             }
                 ?: mod
         }
-    // The state is shown as it is; typed text is cut to maxChar characters before it reaches the
-    // handler, so the state never holds more than the shown text.
-    val limitedValue = textFieldValue.value
     // When a caller passes onValueChange, this function never writes to the state. The default is
     // remembered per state object so the lambda stays the same across recompositions.
+    // The state is shown as it is; typed text is cut to maxChar characters before it reaches the
+    // handler, so the state never holds more than the shown text.
     val valueChange = onValueChange ?: remember(textFieldValue) {
         { value: String ->
             textFieldValue.value = value
         }
     }
     val limitedOnValueChange = { value: String -> valueChange(maxChar?.let { value.take(it) } ?: value) }
-    val limitedTextStyle = TextStyle(fontSize = fontSize.sp)
-    val limitedKeyboardOptions = KeyboardOptions(
+    val textStyle = TextStyle(fontSize = fontSize.sp)
+    val keyboardOptions = KeyboardOptions(
         capitalization = capitalization,
         keyboardType = keyboardType,
         imeAction = imeAction
     )
-    // Without caller actions, the IME action key does nothing beyond Compose's default handling.
-    val limitedKeyboardActions = keyboardActions ?: KeyboardActions.Default
     // The trailing icon colour is fixed to dark grey and no parameter overrides it.
     val colors = TextFieldDefaults.outlinedTextFieldColors(
         textColor = colorText,
@@ -91,9 +88,10 @@ fun TransparentTextField(
     )
     OutlinedTextField(
         modifier = actualModifier,
-        keyboardOptions = limitedKeyboardOptions,
-        keyboardActions = limitedKeyboardActions,
-        value = limitedValue,
+        keyboardOptions = keyboardOptions,
+        // Without caller actions, the IME action key does nothing beyond Compose's default handling.
+        keyboardActions = keyboardActions ?: KeyboardActions.Default,
+        value = textFieldValue.value,
         onValueChange = limitedOnValueChange,
         enabled = enabled,
         placeholder = {
@@ -117,7 +115,7 @@ fun TransparentTextField(
                 )
             }
         },
-        textStyle = limitedTextStyle,
+        textStyle = textStyle,
         colors = colors,
         visualTransformation = visualTransformation,
         shape = shape

@@ -15,11 +15,11 @@ import com.bralevia.iptv.R
  * Each lambda is the label content of a button row: white, centred text with 5 dp padding. These
  * are shared single instances rather than new lambdas per call.
  */
-internal object ComposableSingletonsDialogUpdaterKt {
+internal object DialogUpdaterButtonLabels {
   /**
    * Label for the close button.
    */
-  val lambda1: @Composable RowScope.() -> Unit = {
+  val close: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(R.string.close),
       modifier = Modifier.padding(5.dp),
@@ -31,7 +31,7 @@ internal object ComposableSingletonsDialogUpdaterKt {
   /**
    * Label for the download button of the update dialog.
    */
-  val lambda2: @Composable RowScope.() -> Unit = {
+  val download: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(R.string.android_auto_update_dialog_btn_download),
       modifier = Modifier.padding(5.dp),
