@@ -43,12 +43,12 @@ import com.bralevia.iptv.model.ChannelModel
 import com.bralevia.iptv.model.UpdateResponse
 import com.bralevia.iptv.model.User
 import com.bralevia.iptv.navigation.Routes
+import com.bralevia.iptv.tools.GlobalConstants
 import com.bralevia.iptv.tools.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlin.jvm.internal.Ref
 
 /**
  * Dashboard screen with a drawer, channel list, banner ad, and an interstitial shown
@@ -90,9 +90,6 @@ fun DashboardScreen(
     val idSelectedCategoryChannel = remember {
         mutableLongStateOf(0)
     }
-    val idSelectedCategoryChannelIsSeleted = remember {
-        mutableIntStateOf(0)
-    }
 
     val showDialogExit = remember {
         mutableStateOf(false)
@@ -117,7 +114,7 @@ fun DashboardScreen(
     }
     // Only the first value of showModalUpdater is kept. Later changes to the parameter are
     // ignored.
-    var showModalUpdaterState = remember {
+    val showModalUpdaterState = remember {
         mutableStateOf(showModalUpdater)
     }
 
@@ -165,8 +162,8 @@ fun DashboardScreen(
                 Routes.AboutMe,
                 Routes.Logout
             ), user = User(email, username, userPhone),
-            sizeTitle = 20,
-            sizeSubTitle = 18,
+            sizeTitle = GlobalConstants.FONT_SIZE_TITLE_DEFAULT,
+            sizeSubTitle = GlobalConstants.FONT_SIZE_SUBTITLE_DEFAULT,
             onDrawerState = RouteSelected(scope, drawerState, showDialogExit, showAboutMe),
             userIsTest = isTest,
             context = context
@@ -180,7 +177,7 @@ fun DashboardScreen(
                 showDialogExit.value = true
             }
             DashboardScreenInnerContent(
-                Ref.ObjectRef<MutableState<Boolean>>().apply { element = showModalUpdaterState },
+                showModalUpdaterState,
                 infoUpdater, context, progress, adsHasError, isTest, showDialogExit, showAboutMe,
                 maintenanceFree, userActive, isLoading, drawerState, currentChannelId,
                 dataStoreRepository, navController, scope, checkAvailable, getChannelByCategoryId
@@ -192,14 +189,14 @@ fun DashboardScreen(
  * Shows a banner that loads once on entry and hides itself after a failed load.
  */
 @Composable
-fun ShowAdsDashboard(context: Context, userIsTest: String, AdsHasError: (Boolean) -> Unit){
+fun ShowAdsDashboard(context: Context, userIsTest: String, adsHasError: (Boolean) -> Unit){
 
-    val failure4 = remember {
+    val adFailedToLoad = remember {
         mutableStateOf(false)
     }
 
 
-    val adView1 = remember {
+    val adView = remember {
         AdView(context).apply {
             // A userIsTest value of "1" picks the first unit id. Any other value, empty included,
             // picks the second.
@@ -207,18 +204,18 @@ fun ShowAdsDashboard(context: Context, userIsTest: String, AdsHasError: (Boolean
             setAdSize(AdSize.FULL_BANNER)
             adListener = object : AdListener() {
                 override fun onAdLoaded() {
-                    failure4.value = false
+                    adFailedToLoad.value = false
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     // No-fill and internal errors report false to the caller, and every other code
                     // reports true. Any failure hides the banner.
                     val noFill = error.code == AdRequest.ERROR_CODE_NO_FILL || error.code == AdRequest.ERROR_CODE_INTERNAL_ERROR
-                    AdsHasError(!(error.code == AdRequest.ERROR_CODE_NO_FILL || error.code == AdRequest.ERROR_CODE_INTERNAL_ERROR))
+                    adsHasError(!noFill)
 
                     Log.e("llego 00", "onAdFailedToLoad code=${error.code}, noFill=$noFill, msg=${error.message}")
 
-                    failure4.value = true
+                    adFailedToLoad.value = true
                 }
             }
         }
@@ -228,16 +225,16 @@ fun ShowAdsDashboard(context: Context, userIsTest: String, AdsHasError: (Boolean
 
 
     LaunchedEffect(Unit) {
-        adView1.loadAd(adRequest)
+        adView.loadAd(adRequest)
     }
 
 
     // The view is created once in remember. AndroidView only attaches it while no load failure has
     // been seen.
-    if (!failure4.value) {
+    if (!adFailedToLoad.value) {
 
         AndroidView(
-            factory = { adView1 },
+            factory = { adView },
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -245,7 +242,7 @@ fun ShowAdsDashboard(context: Context, userIsTest: String, AdsHasError: (Boolean
     // The AdView is destroyed when this composable leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            adView1.destroy()
+            adView.destroy()
         }
     }
 

@@ -24,14 +24,13 @@ import com.bralevia.iptv.model.ChannelModel
 import com.bralevia.iptv.model.UpdateResponse
 import com.bralevia.iptv.tools.Utils
 import kotlinx.coroutines.CoroutineScope
-import kotlin.jvm.internal.Ref
 
 /**
  * Draws the dashboard body from state objects owned by the caller. Dialogs are driven by their
  * MutableState flags, and the actions built here write those flags back.
  */
 internal class DashboardScreenInnerContent(
-    private val showUpdater: Ref.ObjectRef<MutableState<Boolean>>,
+    private val showUpdater: MutableState<Boolean>,
     private val infoUpdater: UpdateResponse?,
     private val context: Context,
     private val progress: MutableIntState,
@@ -53,8 +52,8 @@ internal class DashboardScreenInnerContent(
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
         // The updater dialog needs the flag set and update info present, and it is never shown on
-        // a TV device. The flag is read through the Ref wrapper's element.
-        if (this.showUpdater.element.value && this.infoUpdater != null && !Utils.isTvDevice(context)) {
+        // a TV device.
+        if (this.showUpdater.value && this.infoUpdater != null && !Utils.isTvDevice(context)) {
             DialogUpdater(
                 this.infoUpdater.updateMessage,
                 this.progress.intValue,

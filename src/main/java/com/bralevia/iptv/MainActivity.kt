@@ -135,7 +135,6 @@ class MainActivity : ComponentActivity(){
         }
         val mediaRouter = MediaRouter.getInstance(this)
         dataStoreRepository = DataStoreRepositoryImpl(this)
-        emptyList<Any>()
 
 
         setContent{
@@ -154,7 +153,7 @@ class MainActivity : ComponentActivity(){
             // read again on every recomposition of this block.
             val isLogged = runBlocking {  dataStoreRepository.getDataIsLogged().first() }
             // An empty login value means no session, so the user starts at SignIn.
-            val startDestination = if(isLogged.isEmpty() ) "SignIn" else "Dashboard"
+            val startDestination = if(isLogged.isEmpty() ) GlobalConstants.SIGN_IN else GlobalConstants.DASHBOARD
 
             // The Unit key makes this run once when the content first enters composition, not on
             // recomposition.
@@ -226,7 +225,7 @@ class MainActivity : ComponentActivity(){
                 navController = navControllerMajamu,
                 startDestination = startDestination
             ) {
-                composable(route = "SignIn") {
+                composable(route = GlobalConstants.SIGN_IN) {
 
 
                     // Logged from composition, so it fires on every recomposition of this
@@ -240,7 +239,7 @@ class MainActivity : ComponentActivity(){
                     SignInScreen(navControllerMajamu,dataStoreRepository, showLinkWebSite.value,showLinkWhatsApp.value , showModalUpdater, infoUpdater   )
                 }
 
-                composable(route = "Dashboard"  )
+                composable(route = GlobalConstants.DASHBOARD  )
                 {
 
                     // Restores free rotation, since the Cast route locks portrait.
@@ -284,7 +283,7 @@ class MainActivity : ComponentActivity(){
                 }
 
                // The channel URL travels as an encoded path segment and is decoded below.
-               composable(route = "Cast/{channelId}") { backStackEntry->
+               composable(route = GlobalConstants.CAST + "/{" + GlobalConstants.CHANNEL_ID_KEY + "}") { backStackEntry->
 
                     this@MainActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) { param(FirebaseAnalytics.Param.SCREEN_NAME, "CastScreen"); param(FirebaseAnalytics.Param.SCREEN_CLASS, "CastScreen") }
@@ -298,7 +297,7 @@ class MainActivity : ComponentActivity(){
                         navControllerMajamu.popBackStack()
                     }
 
-                   val channelId =   backStackEntry.arguments?.getString("channelId");
+                   val channelId =   backStackEntry.arguments?.getString(GlobalConstants.CHANNEL_ID_KEY);
 
                    val decodedUrl = URLDecoder.decode(channelId, "UTF-8")
                    CastScreen( castViewModel,navControllerMajamu, decodedUrl ?: ""   )
@@ -379,7 +378,7 @@ suspend fun verifyCheckSessionUser(
 
             dataStoreRepository.deleteIsLogged()
             dataStoreRepository.deleteSession()
-            navController.navigate("SignIn") {
+            navController.navigate(GlobalConstants.SIGN_IN) {
                 popUpTo(0) {
                     inclusive = true
                 }
@@ -391,7 +390,7 @@ suspend fun verifyCheckSessionUser(
         } else {
             dataStoreRepository.deleteIsLogged()
             dataStoreRepository.deleteSession()
-            navController.navigate("SignIn") {
+            navController.navigate(GlobalConstants.SIGN_IN) {
                 popUpTo(0) { inclusive = true } // Borra todo, incluido el inicio
                 launchSingleTop = true
             }
@@ -434,8 +433,7 @@ suspend fun getUserInfoApi(
         val response = apiService.getUserInfo(
             GetInfoUserRequest(uIdUser, "FREE")
         )
-        val v = response.id
-        if (v.isNotEmpty()) {
+        if (response.id.isNotEmpty()) {
             dataStoreRepository.saveUserName(response.name)
             dataStoreRepository.savePhone(response.phone)
             dataStoreRepository.saveIsTest(response.isTest)

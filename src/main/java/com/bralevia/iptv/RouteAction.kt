@@ -4,6 +4,7 @@ import androidx.compose.material.DrawerState
 import androidx.compose.runtime.MutableState
 
 import com.bralevia.iptv.navigation.Routes
+import com.bralevia.iptv.tools.GlobalConstants
 
 class RouteAction(
     val drawerState: DrawerState,
@@ -15,10 +16,10 @@ class RouteAction(
         // Suspends until the drawer finishes closing, and only then raises a dialog flag.
         drawerState.close()
         // Routes other than these two only close the drawer.
-        if (route.route == "logout") {
+        if (route.route == GlobalConstants.LOGOUT) {
             showDialogExit.value = true
         }
-        if (route.route == "about_me") {
+        if (route.route == GlobalConstants.ABOUT_ME) {
             showAboutMe.value = true
         }
     }

@@ -8,6 +8,8 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
+import com.bralevia.iptv.tools.GlobalConstants
+
 class ShowAdsSignInDismissCallback(
     private val adLoaded: MutableState<InterstitialAd?>,
     private val goToDashboard: MutableState<Boolean>,
@@ -19,7 +21,7 @@ class ShowAdsSignInDismissCallback(
         // don't show the ad a second time.
         adLoaded.value = null
         goToDashboard.value = true
-        navController.navigate("Dashboard") {
+        navController.navigate(GlobalConstants.DASHBOARD) {
 
         }
     }

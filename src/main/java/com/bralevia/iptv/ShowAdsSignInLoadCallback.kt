@@ -8,6 +8,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
+import com.bralevia.iptv.tools.GlobalConstants
+
 class ShowAdsSignInLoadCallback(
     private val adLoaded: MutableState<InterstitialAd?>,
     private val goToDashboard: MutableState<Boolean>,
@@ -25,7 +27,7 @@ class ShowAdsSignInLoadCallback(
         // Handle the error
         adLoaded.value = null
         goToDashboard.value = true
-        navController.navigate("Dashboard") {
+        navController.navigate(GlobalConstants.DASHBOARD) {
 
         }
     }

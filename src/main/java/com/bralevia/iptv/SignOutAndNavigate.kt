@@ -4,6 +4,7 @@ import androidx.compose.material.DrawerState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import com.bralevia.iptv.datastore.DataStoreRepositoryImpl
+import com.bralevia.iptv.tools.GlobalConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -22,7 +23,7 @@ class SignOutAndNavigate(
             dataStoreRepository.deleteIsLogged()
             dataStoreRepository.deleteSession()
             showDialogExit.value = false
-            navController.navigate("SignIn") {
+            navController.navigate(GlobalConstants.SIGN_IN) {
                 popUpTo(0) { inclusive = true }
             }
         }

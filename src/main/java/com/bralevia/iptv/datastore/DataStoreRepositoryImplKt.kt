@@ -12,4 +12,4 @@ import androidx.datastore.preferences.preferencesDataStore
  * The top-level delegate keeps one DataStore for file "LOCAL_STORE"; renaming it abandons saved
  * values.
  */
-val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = "LOCAL_STORE")
+val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = ConstantsDataStore.DATASTORE_NAME)

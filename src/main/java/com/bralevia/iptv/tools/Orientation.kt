@@ -8,15 +8,15 @@ import androidx.compose.ui.platform.LocalConfiguration
 fun GetOrientation(): Int {
     val windowInfo = rememberWindowInfo()
     val configuration = LocalConfiguration.current
-    var orientation = 0
+    var orientation = GlobalConstants.VERTICAL_DISTRIBUTION
     if (windowInfo.screenWidthInfo == WindowInfo.WindowType.Expanded ||
         configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     ) {
-        orientation = 1
+        orientation = GlobalConstants.HORIZONTAL_DISTRIBUTION
     } else if (windowInfo.screenWidthInfo == WindowInfo.WindowType.Compact ||
         configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     ) {
-        orientation = 0
+        orientation = GlobalConstants.VERTICAL_DISTRIBUTION
     }
     return orientation
 }
