@@ -63,13 +63,13 @@ fun TransparentTextField(
         }
     // When a caller passes onValueChange, this function never writes to the state. The default is
     // remembered per state object so the lambda stays the same across recompositions.
-    // The state is shown as it is; typed text is cut to maxChar characters before it reaches the
-    // handler, so the state never holds more than the shown text.
     val valueChange = onValueChange ?: remember(textFieldValue) {
         { value: String ->
             textFieldValue.value = value
         }
     }
+    // The state is shown as it is; typed text is cut to maxChar characters before it reaches the
+    // handler, so the state never holds more than the shown text.
     val limitedOnValueChange = { value: String -> valueChange(maxChar?.let { value.take(it) } ?: value) }
     val textStyle = TextStyle(fontSize = fontSize.sp)
     val keyboardOptions = KeyboardOptions(
